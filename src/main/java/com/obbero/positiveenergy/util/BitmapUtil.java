@@ -1,0 +1,51 @@
+package com.obbero.positiveenergy.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.lidroid.xutils.BitmapUtils;
+
+public class BitmapUtil {
+
+	public static void display(Context context, ImageView image, String url) {
+		BitmapUtils t = new BitmapUtils(context);
+		t.configDefaultLoadingImage(new ColorDrawable(Color.GRAY));
+		t.configDefaultLoadFailedImage(new ColorDrawable(Color.GRAY));
+		t.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
+
+		if (TextUtils.isEmpty(url)) {
+			image.setImageDrawable(new ColorDrawable(Color.GRAY));
+		} else {
+
+			if (!url.startsWith("http://api.energy.example")
+					&& !url.startsWith("http://")) {
+				url = "http://api.energy.example"+url;
+			}
+
+			t.display(image, url);
+		}
+	}
+
+    public static void displayHeader(Context context, ImageView image, String url) {
+        BitmapUtils t = new BitmapUtils(context);
+        t.configDefaultLoadingImage(new ColorDrawable(Color.GRAY));
+        t.configDefaultLoadFailedImage(new ColorDrawable(Color.GRAY));
+        t.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
+
+        if (TextUtils.isEmpty(url)) {
+            image.setImageDrawable(new ColorDrawable(Color.GRAY));
+        } else {
+
+            if (!url.startsWith("http://api.energy.example")
+                    && !url.startsWith("http://")) {
+                url = "http://api.energy.example"+url;
+            }
+
+            t.display(image, url);
+        }
+    }
+}
