@@ -86,9 +86,9 @@ public class MeRewardAdapter extends BaseAdapter {
 			if (way.equals("2"))
 				viewHolder.tv_mereward_rewardType.setText("支付宝");
 			if (way.equals("3"))
-				viewHolder.tv_mereward_rewardType.setText("网银");
-			if (way.equals("4"))
 				viewHolder.tv_mereward_rewardType.setText("微信");
+			if (way.equals("4"))
+				viewHolder.tv_mereward_rewardType.setText("网银");
 		}
 		if (map.containsKey("monery")) {
 			String monery = "" + map.get("monery");

@@ -1,0 +1,74 @@
+package com.obbero.positiveenergy.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.obbero.positiveenergy.R;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 虚拟币收支记录适配器
+ */
+public class VirtualCurrencyRecordAdapter extends BaseAdapter {
+
+	private List<Map<String, String>> recordList;
+	private Context context;
+
+	public VirtualCurrencyRecordAdapter(List<Map<String, String>> recordList, Context context) {
+		this.recordList = recordList;
+		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+		return recordList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder;
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.item_record, null);
+			viewHolder = new ViewHolder();
+			viewHolder.tv_record_time = (TextView) convertView.findViewById(R.id.tv_record_time);
+			viewHolder.tv_record_money = (TextView) convertView.findViewById(R.id.tv_record_money);
+			viewHolder.tv_record_type = (TextView) convertView.findViewById(R.id.tv_record_type);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		Map<String, String> map = recordList.get(position);
+		if (map.containsKey("add_time")) {
+			viewHolder.tv_record_time.setText(map.get("add_time"));
+		}
+		if (map.containsKey("monery")) {
+			viewHolder.tv_record_money.setText(map.get("monery"));
+		}
+		if (map.containsKey("fip")) {
+			// The server's own description of the entry, shown as given.
+			viewHolder.tv_record_type.setText(map.get("fip"));
+		}
+		return convertView;
+	}
+
+	class ViewHolder {
+		TextView tv_record_time;
+		TextView tv_record_money;
+		TextView tv_record_type;
+	}
+}
