@@ -296,8 +296,12 @@ public class MainCommentActivity extends BaseActivity implements PullToRefreshBa
 			Bundle parseBase = ParserFactory.parseBase(result);
 			int state2 = parseBase.getInt("state");
 			if (state2 == 1) {
-				// On success only the input box is cleared.
+				// On success the input box is cleared, the next post is a comment on the article
+				// again and page 1 is reloaded to show the new comment or reply.
 				et_comment_replay.setText("");
+				type = "1";
+				et_comment_replay.setHint("写评论…");
+				onPullDownToRefresh(listView);
 			} else {
 				ToastUtil.makeShortText(this, parseBase.getString("message"));
 			}
@@ -306,10 +310,13 @@ public class MainCommentActivity extends BaseActivity implements PullToRefreshBa
 		case 800:
 			Bundle parseBase2 = ParserFactory.parseBase(result);
 			int state3 = parseBase2.getInt("state");
+			// The type set for the delete must not be taken for the next post.
+			type = "1";
 			if (state3 == 1) {
 				// Delete is only reachable from the popup's confirm button, so rewardPop is set
-				// here. It is dismissed on both outcomes.
+				// here. It is dismissed on both outcomes; page 1 is reloaded without the deleted row.
 				rewardPop.dismiss();
+				onPullDownToRefresh(listView);
 			} else {
 				rewardPop.dismiss();
 				ToastUtil.makeShortText(this, parseBase2.getString("message"));
