@@ -65,6 +65,8 @@ public class RewardNumbersActivity extends BaseActivity implements View.OnClickL
                 if (rewardPop == null) {
                     showSharePop(RewardNumbersActivity.this, iv_num_back);
                 } else {
+                    // The reused popup shows the amount now entered, the one that is sent.
+                    ((TextView) rewardPop.getContentView().findViewById(R.id.tv_pop_money)).setText("您将支付" + money + "个虚拟币打赏此文章");
                     rewardPop.showAsDropDown(iv_num_back);
                 }
                 break;

@@ -68,6 +68,8 @@ public class RewardNumbersTwoActivity extends BaseActivity implements View.OnCli
                 if (rewardPop == null) {
                     showSharePop(RewardNumbersTwoActivity.this, iv_num_back);
                 } else {
+                    // The reused popup shows the amount now entered, the one that is sent.
+                    ((TextView) rewardPop.getContentView().findViewById(R.id.tv_pop_money)).setText("您将支付" + money + "金额打赏此文章");
                     rewardPop.showAsDropDown(iv_num_back);
                 }
                 break;
