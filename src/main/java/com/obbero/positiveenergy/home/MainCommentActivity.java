@@ -312,6 +312,7 @@ public class MainCommentActivity extends BaseActivity implements PullToRefreshBa
 			int state3 = parseBase2.getInt("state");
 			// The type set for the delete must not be taken for the next post.
 			type = "1";
+			et_comment_replay.setHint("写评论…");
 			if (state3 == 1) {
 				// Delete is only reachable from the popup's confirm button, so rewardPop is set
 				// here. It is dismissed on both outcomes; page 1 is reloaded without the deleted row.

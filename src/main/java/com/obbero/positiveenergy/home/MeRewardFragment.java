@@ -178,11 +178,12 @@ public class MeRewardFragment extends BaseFragment implements PullToRefreshBase.
 			//删除打赏记录的网络请求
 			case 784:
 				// The popup is closed only when the delete response arrives, not when confirm is
-				// tapped. The shown rows stay as they are until the next load.
+				// tapped. After a delete page 1 is loaded again, without the deleted row.
 				rewardPop.dismiss();
 				Bundle bundle1 = ParserFactory.parseBase(data);
 				if (bundle1.getInt("state") == 1) {
 					ToastUtil.makeShortText(getActivity(), "已删除");
+					onPullDownToRefresh(listView);
 				}else {
 					ToastUtil.makeShortText(getActivity(), bundle1.getString("message"));
 				}

@@ -79,6 +79,7 @@ public class MainCommentActivityTest extends AppTestSupport {
         popupSure();
         waitFor(() -> replies(row(comments, 1)).getChildCount() == 0);
         assertEquals(0, serverRow(me, "12", "新的评论").getJSONArray("replylist").length());
+        assertEquals("写评论…", ((EditText) comments.findViewById(R.id.et_comment_replay)).getHint().toString());
 
         row(comments, 0).findViewById(R.id.layout_head).performLongClick();
         popupSure();
