@@ -90,6 +90,7 @@ public class ArticleDetailsActivity extends BaseActivity implements
 		tv_report.setOnClickListener(this);
 
 		ptr_article_webview = (PullToRefreshWebView) findViewById(R.id.ptr_article_webview);
+		ptr_article_webview.setOnRefreshListener(this);
 		// 设置缩放
 		WebSettings webSettings = ptr_article_webview.getRefreshableView()
 				.getSettings();
