@@ -45,6 +45,7 @@ public class ArticleDetailsTest extends AppTestSupport {
         assertEquals(before.getString("shoucs"), collect.getText().toString());
         assertEquals(before.getString("comments"), text(page, R.id.tv_comment));
         assertEquals(before.getString("number"), text(page, R.id.tv_shang));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_shang).getVisibility());
 
         WebView web = ((PullToRefreshWebView) page.findViewById(R.id.ptr_article_webview)).getRefreshableView();
         String url = shadowOf(web).getLastLoadedUrl();
@@ -109,6 +110,14 @@ public class ArticleDetailsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before.getString("praises"), love.getText().toString());
         assertEquals(before.getString("shoucs"), text(page, R.id.tv_collection));
+    }
+
+    @Test
+    public void authorSeesNoRewardEntry() throws Exception {
+        logIn(api("logo/land", "ID", "13800000000", "pwd", "123456", "type", "1", "picture", "", "name", ""));
+        ArticleDetailsActivity page = open();
+        final View reward = page.findViewById(R.id.layout_shang);
+        waitFor(() -> reward.getVisibility() == View.GONE);
     }
 
     private static ArticleDetailsActivity open() {
