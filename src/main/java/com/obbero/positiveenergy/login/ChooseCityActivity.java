@@ -53,7 +53,7 @@ public class ChooseCityActivity extends BaseActivity implements OnItemClickListe
     }
 
     private void initView() {
-        initTitle(false, true, false, false, false, -1, "选择居住省份", -1, "", "");
+        initTitle(true, true, false, false, false, R.drawable.icon_back, "选择居住省份", -1, "", "");
         middle_tv = ((TextView) findViewById(R.id.tv_title));
         findViewById(R.id.left_iv).setOnClickListener(this);
 
