@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.sina.weibo.SinaWeibo;
-import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.obbero.positiveenergy.BaseFragment;
@@ -351,12 +351,12 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener
 				layout_menu.setVisibility(View.GONE);
 				layout_exit.setVisibility(View.GONE);
 				
-				Platform qqplat = new QQ(getActivity()) ;
+				Platform qqplat = new QZone(getActivity()) ;
 				Platform wcplat = new Wechat(getActivity());
 				Platform sinaplat = new SinaWeibo(getActivity());
 				
-				// Also clears the cached QQ, WeChat and Weibo logins, so signing out covers
-				// third-party accounts too.
+				// Also clears the cached QQ (QZone, as LoginActivity signs in with), WeChat and Weibo
+				// logins, so signing out covers third-party accounts too.
 				qqplat.removeAccount();
 				wcplat.removeAccount();
 				sinaplat.removeAccount();
