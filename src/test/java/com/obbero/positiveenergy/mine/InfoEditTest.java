@@ -26,6 +26,7 @@ import com.obbero.positiveenergy.bean.UserInfo;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -126,7 +127,7 @@ public class InfoEditTest extends AppTestSupport {
     /** The stored user's logo, checked against what the server now holds; returns it. */
     private static String keptLogo(String phone) throws Exception {
         JSONObject land = api("logo/land", "ID", phone, "pwd", "secret1", "type", "1");
-        String logo = UserInfo.instance(org.robolectric.RuntimeEnvironment.getApplication()).getLogo();
+        String logo = UserInfo.instance(RuntimeEnvironment.getApplication()).getLogo();
         assertTrue(logo.contains("/upload/"));
         assertEquals(land.getString("logo"), logo);
         assertEquals(logo, api("fristpage/judge", "id", land.getString("id"), "token", land.getString("token"))
