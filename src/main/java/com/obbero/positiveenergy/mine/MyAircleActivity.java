@@ -144,7 +144,7 @@ public class MyAircleActivity extends BaseActivity implements
 			rewardPop.showAsDropDown(iv_comment_back);
 		}
 		
-		return false;
+		return true;
 	}
 
 	private void showSharePop(final Context context, View v) {
