@@ -216,7 +216,7 @@ public class BuyVirtualCurrencyActivity extends BaseActivity implements View.OnC
 
     private void record() {
         showWaitDialog();
-        HttpMethod.record(info.id, info.token, amount, this, 576);
+        HttpMethod.record(info.id, info.token, amount, this, 624);
     }
 
     @Override
