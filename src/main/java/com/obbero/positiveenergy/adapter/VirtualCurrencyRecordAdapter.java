@@ -60,8 +60,14 @@ public class VirtualCurrencyRecordAdapter extends BaseAdapter {
 			viewHolder.tv_record_money.setText(map.get("monery"));
 		}
 		if (map.containsKey("fip")) {
-			// The server's own description of the entry, shown as given.
-			viewHolder.tv_record_type.setText(map.get("fip"));
+			// fip "1" is income, "2" spending; any other value is shown as given.
+			String fip = "" + map.get("fip");
+			if (fip.equals("1"))
+				viewHolder.tv_record_type.setText("收入");
+			else if (fip.equals("2"))
+				viewHolder.tv_record_type.setText("支出");
+			else
+				viewHolder.tv_record_type.setText(fip);
 		}
 		return convertView;
 	}

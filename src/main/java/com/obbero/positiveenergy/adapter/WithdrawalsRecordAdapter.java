@@ -74,8 +74,15 @@ public class WithdrawalsRecordAdapter extends BaseAdapter {
 				viewHolder.tv_record_type.setText(tip);
 		}
 		if (map.containsKey("type")) {
-			// The withdrawal's status from the server, shown as given.
-			viewHolder.tv_record_state.setText(map.get("type"));
+			// The withdrawal's review status: "1" 审核中, "2" 已通过; any other value is shown as
+			// given.
+			String type = "" + map.get("type");
+			if (type.equals("1"))
+				viewHolder.tv_record_state.setText("审核中");
+			else if (type.equals("2"))
+				viewHolder.tv_record_state.setText("已通过");
+			else
+				viewHolder.tv_record_state.setText(type);
 		}
 		return convertView;
 	}
