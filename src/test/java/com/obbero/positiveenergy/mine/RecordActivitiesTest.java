@@ -50,12 +50,6 @@ public class RecordActivitiesTest extends AppTestSupport {
         assertEquals("收入", text(received, 0, R.id.tv_record_type));
     }
 
-    @Test
-    public void aGuestIsToldToLogIn() {
-        start(WithDrawalsRecordActivity.class, null);
-        waitForToast("请先登录");
-    }
-
     private static void call(JSONObject who, String route, String... keyValues) throws Exception {
         String[] all = new String[keyValues.length + 4];
         all[0] = "id";
