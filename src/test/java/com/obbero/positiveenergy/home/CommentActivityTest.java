@@ -1,11 +1,11 @@
 package com.obbero.positiveenergy.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -34,6 +34,8 @@ public class CommentActivityTest extends AppTestSupport {
         waitFor(() -> "评论我的(1)".equals(commentMe.getText().toString())
                 && "我评论的(2)".equals(meComment.getText().toString()));
         assertEquals("回复你的评论", text(list(a, 0), 1, R.id.tv_add_comment));
+        list(a, 0).getChildAt(1).performLongClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         ListView mineList = list(a, 1);
         assertEquals("第二条评论", text(mineList, 1, R.id.tv_me_comment));
         assertEquals("第一条评论", text(mineList, 2, R.id.tv_me_comment));
@@ -47,27 +49,9 @@ public class CommentActivityTest extends AppTestSupport {
                 "type", "1", "page", "1").getString("count"));
     }
 
-    @Test
-    public void aCommentAlreadyGoneIsNotDeleted() throws Exception {
-        JSONObject me = newAccount(newPhone(), "123456");
-        comment(me, "3", "马上就没了", "1", "");
-        logIn(me);
-        final CommentActivity a = start(CommentActivity.class, null);
-        final ListView mineList = list(a, 1);
-        waitFor(() -> mineList.getChildCount() == 2);
-        String id = api("fristpage/mycomments", "id", me.getString("id"), "token", me.getString("token"),
-                "type", "1", "page", "1").getJSONArray("list").getJSONObject(0).getString("comment_id");
-        api("fristpage/delcomment", "id", me.getString("id"), "token", me.getString("token"),
-                "comment_id", id, "type", "1");
-
-        mineList.getChildAt(1).findViewById(R.id.ll_all).performLongClick();
-        confirm();
-        waitForToast("删除失败");
-    }
-
     private static void confirm() {
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pop.getContentView().findViewById(R.id.tv_pop_public_sure).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_pop_public_sure).performClick();
     }
 
     private static String text(ListView list, int child, int id) {

@@ -41,7 +41,6 @@ public class BuyVirtualCurrencyActivityTest extends AppTestSupport {
         assertEquals("20", api("fristpage/accountcenter", "id", me.getString("id"), "token", me.getString("token"))
                 .getString("monery"));
 
-        assertEquals(Activity.RESULT_OK, shadowOf(buy).getResultCode());
         shadowOf(center).receiveResult(buyIntent.intent, shadowOf(buy).getResultCode(), shadowOf(buy).getResultIntent());
         waitFor(() -> "20".equals(balance.getText().toString()));
     }

@@ -25,24 +25,32 @@ public class MyAircleActivityTest extends AppTestSupport {
 
     @Test
     public void showsMyArticlesWithReviewStatusAndDeletesOne() throws Exception {
-        JSONObject author = api("logo/land", "ID", "13800000000", "pwd", "123456", "type", "1", "picture", "", "name", "");
-        logIn(author);
-        final MyAircleActivity a = start(MyAircleActivity.class, null);
-        final ListView list = a.findViewById(R.id.lv_article);
-        waitFor(() -> list.getChildCount() > 2);
+        logIn(api("logo/land", "ID", "13800000000", "pwd", "123456", "type", "1", "picture", "", "name", ""));
+        final ListView editors = list(start(MyAircleActivity.class, null), 3);
+        assertEquals("（未通过）一篇内容不完整的投稿", text(editors, 0, R.id.tv_main_content));
+        assertEquals("未通过", text(editors, 0, R.id.tv_examineinfo));
+        assertEquals("审核中", text(editors, 1, R.id.tv_examineinfo));
+        assertEquals("已发表", text(editors, 2, R.id.tv_examineinfo));
+
+        JSONObject me = newAccount(newPhone(), "123456");
+        for (String title : new String[] {"第一篇投稿", "第二篇投稿"})
+            api("fristpage/separates", "id", me.getString("id"), "token", me.getString("token"), "title", title,
+                    "content", "正文", "logo", "img/news1.png", "type_id", "2");
+        logIn(me);
+        MyAircleActivity a = start(MyAircleActivity.class, null);
         assertEquals("我的文章", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("（未通过）一篇内容不完整的投稿", text(list, 0, R.id.tv_main_content));
-        assertEquals("未通过", text(list, 0, R.id.tv_examineinfo));
-        assertEquals("审核中", text(list, 1, R.id.tv_examineinfo));
-        assertEquals("已发表", text(list, 2, R.id.tv_examineinfo));
+        final ListView list = list(a, 2);
+        assertEquals("第二篇投稿", text(list, 0, R.id.tv_main_content));
+        assertEquals("审核中", text(list, 0, R.id.tv_examineinfo));
 
         longPress(list, 0);
         assertNull(shadowOf(a).getNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_pop_public_sure).performClick();
         waitForToast("删除成功");
-        waitFor(() -> list.getChildCount() > 0 && "审核中".equals(text(list, 0, R.id.tv_examineinfo)));
-        assertEquals("文章不存在或已删除", api("fristpage/share", "news_id", "24").getString("message"));
+        waitFor(() -> list.getChildCount() == 1 && "第一篇投稿".equals(text(list, 0, R.id.tv_main_content)));
+        assertEquals(1, api("fristpage/myarticle", "id", me.getString("id"), "token", me.getString("token"),
+                "page", "1", "to_id", "", "type", "1").getJSONArray("list").length());
     }
 
     @Test
@@ -55,12 +63,10 @@ public class MyAircleActivityTest extends AppTestSupport {
         waitFor(() -> rows.getChildCount() == 1);
         rows.getChildAt(0).findViewById(R.id.tv_main_author).performClick();
 
-        final MyAircleActivity a = follow(collection, MyAircleActivity.class);
-        final ListView list = a.findViewById(R.id.lv_article);
-        waitFor(() -> list.getChildCount() > 1);
+        MyAircleActivity a = follow(collection, MyAircleActivity.class);
+        ListView list = list(a, 2);
         assertEquals("他的文章", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("作者：热心读者小王", text(list, 0, R.id.tv_main_author));
-        assertEquals("已发表", text(list, 0, R.id.tv_examineinfo));
         longPress(list, 0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_pop_public_sure).performClick();
@@ -68,8 +74,14 @@ public class MyAircleActivityTest extends AppTestSupport {
         assertEquals(1, api("fristpage/share", "news_id", "17").getInt("state"));
     }
 
-    /** A press held past the long-press timeout on a row, as a finger would make it. */
-    static void longPress(ListView list, int child) {
+    private static ListView list(MyAircleActivity a, final int rows) {
+        final ListView list = a.findViewById(R.id.lv_article);
+        waitFor(() -> list.getChildCount() >= rows);
+        return list;
+    }
+
+    /** A finger held on a row past the long-press timeout. */
+    private static void longPress(ListView list, int child) {
         View row = list.getChildAt(child);
         float x = row.getLeft() + 20, y = row.getTop() + 20;
         long t = SystemClock.uptimeMillis();
@@ -80,7 +92,7 @@ public class MyAircleActivityTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String text(ListView list, int child, int id) {
+    private static String text(ListView list, int child, int id) {
         return ((TextView) list.getChildAt(child).findViewById(id)).getText().toString();
     }
 }

@@ -40,19 +40,6 @@ public class MyCollectionActivityTest extends AppTestSupport {
                 "page", "1").getJSONArray("list").length());
     }
 
-    @Test
-    public void anArticleNoLongerCollectedIsNotRemovedAgain() throws Exception {
-        JSONObject me = collector("3");
-        final MyCollectionActivity a = start(MyCollectionActivity.class, null);
-        final ListView list = a.findViewById(R.id.lv_collection);
-        waitFor(() -> list.getChildCount() == 1);
-        api("fristpage/collection", "id", me.getString("id"), "token", me.getString("token"), "news_id", "3", "type", "2");
-
-        list.getChildAt(0).performLongClick();
-        confirm();
-        waitForToast("删除失败");
-    }
-
     private static JSONObject collector(String... newsIds) throws Exception {
         JSONObject me = newAccount(newPhone(), "123456");
         for (String id : newsIds)

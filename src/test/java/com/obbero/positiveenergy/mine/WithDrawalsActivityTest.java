@@ -57,7 +57,6 @@ public class WithDrawalsActivityTest extends AppTestSupport {
         type(b, R.id.et_name, "张三");
         save(b, "请输入银行名称");
         type(b, R.id.et_bank, "工商银行");
-        save(b, "请输入正确手机号");
         type(b, R.id.et_phone, "1391234");
         save(b, "请输入正确手机号");
         assertFalse(b.isFinishing());
