@@ -1,12 +1,6 @@
 package com.obbero.positiveenergy.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.obbero.positiveenergy.R;
 
 import java.util.List;
 import java.util.Map;
@@ -14,58 +8,14 @@ import java.util.Map;
 /**
  * 虚拟币购买记录适配器
  */
-public class VirtualCurrencyBuyRecordAdapter extends BaseAdapter {
-
-	private List<Map<String, String>> recordList;
-	private Context context;
+public class VirtualCurrencyBuyRecordAdapter extends VirtualCurrencyRecordAdapter {
 
 	public VirtualCurrencyBuyRecordAdapter(List<Map<String, String>> recordList, Context context) {
-		this.recordList = recordList;
-		this.context = context;
+		super(recordList, context);
 	}
 
 	@Override
-	public int getCount() {
-		return recordList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return position;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder;
-		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.item_record, null);
-			viewHolder = new ViewHolder();
-			viewHolder.tv_record_time = (TextView) convertView.findViewById(R.id.tv_record_time);
-			viewHolder.tv_record_money = (TextView) convertView.findViewById(R.id.tv_record_money);
-			viewHolder.tv_record_type = (TextView) convertView.findViewById(R.id.tv_record_type);
-			viewHolder.tv_record_type.setText("购买虚拟币");
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
-		Map<String, String> map = recordList.get(position);
-		if (map.containsKey("add_time")) {
-			viewHolder.tv_record_time.setText(map.get("add_time"));
-		}
-		if (map.containsKey("monery")) {
-			viewHolder.tv_record_money.setText(map.get("monery"));
-		}
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView tv_record_time;
-		TextView tv_record_money;
-		TextView tv_record_type;
+	protected String typeOf(Map<String, String> map) {
+		return "购买虚拟币";
 	}
 }

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 虚拟币收支记录适配器
+ * 虚拟币收支记录适配器; 购买记录和提现记录适配器用同一行布局, 只换标签和状态
  */
 public class VirtualCurrencyRecordAdapter extends BaseAdapter {
 
@@ -48,6 +48,7 @@ public class VirtualCurrencyRecordAdapter extends BaseAdapter {
 			viewHolder.tv_record_time = (TextView) convertView.findViewById(R.id.tv_record_time);
 			viewHolder.tv_record_money = (TextView) convertView.findViewById(R.id.tv_record_money);
 			viewHolder.tv_record_type = (TextView) convertView.findViewById(R.id.tv_record_type);
+			viewHolder.tv_record_state = (TextView) convertView.findViewById(R.id.tv_record_state);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -59,22 +60,36 @@ public class VirtualCurrencyRecordAdapter extends BaseAdapter {
 		if (map.containsKey("monery")) {
 			viewHolder.tv_record_money.setText(map.get("monery"));
 		}
-		if (map.containsKey("fip")) {
-			// fip "1" is income, "2" spending; any other value is shown as given.
-			String fip = "" + map.get("fip");
-			if (fip.equals("1"))
-				viewHolder.tv_record_type.setText("收入");
-			else if (fip.equals("2"))
-				viewHolder.tv_record_type.setText("支出");
-			else
-				viewHolder.tv_record_type.setText(fip);
-		}
+		viewHolder.tv_record_type.setText(typeOf(map));
+		String state = stateOf(map);
+		viewHolder.tv_record_state.setVisibility(state == null ? View.GONE : View.VISIBLE);
+		viewHolder.tv_record_state.setText(state);
 		return convertView;
+	}
+
+	/**
+	 * The row's label: fip "1" is income, "2" spending; any other value is shown as given.
+	 */
+	protected String typeOf(Map<String, String> map) {
+		String fip = "" + map.get("fip");
+		if (fip.equals("1"))
+			return "收入";
+		if (fip.equals("2"))
+			return "支出";
+		return fip;
+	}
+
+	/**
+	 * The row's status, or null for rows that have none.
+	 */
+	protected String stateOf(Map<String, String> map) {
+		return null;
 	}
 
 	class ViewHolder {
 		TextView tv_record_time;
 		TextView tv_record_money;
 		TextView tv_record_type;
+		TextView tv_record_state;
 	}
 }
