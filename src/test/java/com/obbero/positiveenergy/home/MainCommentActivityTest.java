@@ -71,9 +71,8 @@ public class MainCommentActivityTest extends AppTestSupport {
         love.performClick();
         assertEquals("1", text(row(comments, 1), R.id.tv_me_lovenum));
         assertFalse(love.isClickable());
-        JSONObject liked = serverRow(me, "12", "新的评论");
-        assertEquals("1", liked.getString("num"));
-        assertEquals("1", liked.getString("ftp"));
+        waitFor(() -> "1".equals(serverRow(me, "12", "新的评论").getString("num")));
+        assertEquals("1", serverRow(me, "12", "新的评论").getString("ftp"));
 
         replies(row(comments, 1)).performLongClick();
         popupSure();
