@@ -32,7 +32,6 @@ public class SlideShowView extends FrameLayout {
 	private List<ImageView> imageViews = new ArrayList<ImageView>();
 	private ArrayList<HashMap<String, String>> urlData = new ArrayList<HashMap<String, String>>();
 	private Handler handler = new Handler(Looper.getMainLooper());
-	private boolean playing;
 
 	private Runnable nextTask = new Runnable() {
 		@Override
@@ -96,22 +95,18 @@ public class SlideShowView extends FrameLayout {
 	private void startPlay() {
 		stopPlay();
 		if (imageViews.size() > 1 && getWindowToken() != null) {
-			playing = true;
 			handler.postDelayed(nextTask, INTERVAL);
 		}
 	}
 
 	private void stopPlay() {
-		playing = false;
 		handler.removeCallbacks(nextTask);
 	}
 
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		if (!playing) {
-			startPlay();
-		}
+		startPlay();
 	}
 
 	@Override

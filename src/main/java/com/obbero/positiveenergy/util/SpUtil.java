@@ -36,7 +36,7 @@ public class SpUtil {
 	}
 
 	/**
-	 * 支持 String、Boolean、Integer，值为 null 时删除该项
+	 * 支持 String、Boolean，值为 null 时删除该项
 	 */
 	public void put(Map<String, Object> map) {
 		SharedPreferences.Editor editor = sp.edit();
@@ -46,8 +46,6 @@ public class SpUtil {
 				editor.remove(entry.getKey());
 			} else if (value instanceof Boolean) {
 				editor.putBoolean(entry.getKey(), (Boolean) value);
-			} else if (value instanceof Integer) {
-				editor.putInt(entry.getKey(), (Integer) value);
 			} else {
 				editor.putString(entry.getKey(), value.toString());
 			}
