@@ -55,9 +55,8 @@ public class CommentMeFragment extends BaseFragment implements PullToRefreshBase
 	
 	@Override
 	public void onResume() {
-		// A request goes out on every resume, using whatever pageIndex and isRefresh hold at that
-		// moment.
-		mycomments();
+		// A request for page 1 goes out on every resume, replacing the list.
+		onPullDownToRefresh(listView);
 		super.onResume();
 	}
 

@@ -74,9 +74,8 @@ public class MeCommentFragment extends BaseFragment implements PullToRefreshBase
 	
 	@Override
 	public void onResume() {
-		// Reloads on every resume with whatever pageIndex and isRefresh currently hold. On the
-		// first resume that is page 1, replacing the list.
-		mycomments();
+		// Reloads page 1 on every resume, replacing the list.
+		onPullDownToRefresh(listView);
 		super.onResume();
 	}
 	
@@ -159,10 +158,10 @@ public class MeCommentFragment extends BaseFragment implements PullToRefreshBase
 			case 800://删除评论的网络请求
 				Bundle bundle1 = ParserFactory.parseBase(data.toString());
 				if (bundle1.getInt("state") == 1) {
-					// Empties the rows and asks the server again with the current pageIndex. The
-					// reload arrives later through case 576.
+					// Empties the rows and asks the server again for page 1. The reload arrives
+					// later through case 576.
 					list.clear();
-					mycomments();
+					onPullDownToRefresh(listView);
 					count = list.size()+"";
 					countInterface.getCount2(count);
 					ToastUtil.makeLongText(getActivity(), "删除成功");

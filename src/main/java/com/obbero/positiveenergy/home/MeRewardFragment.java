@@ -63,7 +63,7 @@ public class MeRewardFragment extends BaseFragment implements PullToRefreshBase.
 	
 	@Override
 	public void onResume() {
-		myreward();
+		onPullDownToRefresh(listView);
 		super.onResume();
 	}
 

@@ -122,12 +122,12 @@ public class SearchAircleActivity extends BaseActivity implements AdapterView.On
         switch (v.getId()) {
             case R.id.tv_search:
 
-                aircleList.clear();
                 String title = et_context.getText().toString();
                 if (StringUtil.isEmpty(title)) {
                     ToastUtil.makeLongText(SearchAircleActivity.this, "请输入内容");
                     return;
                 }
+                aircleList.clear();
                 callData(title, "1");
                 break;
 

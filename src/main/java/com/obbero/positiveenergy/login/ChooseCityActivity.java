@@ -138,6 +138,7 @@ public class ChooseCityActivity extends BaseActivity implements OnItemClickListe
                     provinceStr = "";
                     cityStr = "";
                     cityAdapter.notifyDataSetChanged(provinceList);
+                    middle_tv.setText("选择居住省份");
                 }
                 break;
             case R.id.tv_cancel:
@@ -145,6 +146,7 @@ public class ChooseCityActivity extends BaseActivity implements OnItemClickListe
                 provinceStr = "";
                 cityStr = "";
                 cityAdapter.notifyDataSetChanged(provinceList);
+                middle_tv.setText("选择居住省份");
                 break;
             case R.id.tv_sure:
                 submitRegister();

@@ -206,6 +206,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void authorize(Platform plat) {
+		phone = null;
         if (plat.isAuthValid()) {
             String userId = plat.getDb().getUserId();
             if (!StringUtil.isEmpty(userId)) {

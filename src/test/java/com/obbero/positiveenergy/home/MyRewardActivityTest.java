@@ -17,9 +17,12 @@ import com.obbero.positiveenergy.AppTestSupport;
 import com.obbero.positiveenergy.MainActivity;
 import com.obbero.positiveenergy.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -27,7 +30,7 @@ import java.time.Duration;
 public class MyRewardActivityTest extends AppTestSupport {
 
     @Test
-    public void listDeleteAndOpenArticle() throws Exception {
+    public void listDeleteOpenArticleAndComeBack() throws Exception {
         JSONObject me = newAccount(newPhone(), "123456");
         String id = me.getString("id"), token = me.getString("token");
         api("fristpage/record", "id", id, "token", token, "monery", "20");
@@ -37,7 +40,9 @@ public class MyRewardActivityTest extends AppTestSupport {
 
         MainActivity main = start(MainActivity.class, null);
         click(main, R.id.rlayout_reward);
-        final MyRewardActivity rewards = follow(main, MyRewardActivity.class);
+        ActivityController<MyRewardActivity> screen = Robolectric.buildActivity(MyRewardActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        final MyRewardActivity rewards = screen.get();
         waitFor(() -> "我的打赏(2)".equals(text(rewards, R.id.tv_myreward_title)));
         assertEquals("微信", text(row(rewards, 0), R.id.tv_mereward_rewardType));
         assertEquals("12", text(row(rewards, 0), R.id.tv_mereward_rewardMoney));
@@ -59,6 +64,28 @@ public class MyRewardActivityTest extends AppTestSupport {
         Intent article = shadowOf(rewards).getNextStartedActivity();
         assertEquals(ArticleDetailsActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("19", article.getStringExtra("news_id"));
+
+        // 13 rewards: back from the article page 1 shows, a pull up adds page 2, and after
+        // opening an article again page 1 shows once more, without repeated rows.
+        for (int i = 0; i < 12; i++)
+            api("fristpage/currency", "id", id, "token", token, "monery", "1", "news_id", "17", "way", "", "type", "1");
+        screen.pause().resume();
+        waitFor(() -> "我的打赏(10)".equals(text(rewards, R.id.tv_myreward_title)));
+        list(rewards).setSelection(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        View wrapper = rewards.findViewById(R.id.listView1);
+        long t = SystemClock.uptimeMillis();
+        wrapper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        wrapper.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 275, 0));
+        wrapper.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 150, 0));
+        waitFor(() -> "我的打赏(13)".equals(text(rewards, R.id.tv_myreward_title)));
+        list(rewards).performItemClick(row(rewards, 0), 1, 1);
+        screen.pause().resume();
+        waitFor(() -> "我的打赏(10)".equals(text(rewards, R.id.tv_myreward_title)));
+        JSONArray page1 = api("fristpage/myreward", "page", "1", "id", id, "token", token, "type", "1")
+                .getJSONArray("list");
+        for (int i = 0; i < page1.length(); i++)
+            assertEquals(page1.getJSONObject(i).getString("monery"), text(row(rewards, i), R.id.tv_mereward_balance));
     }
 
     private static ListView list(MyRewardActivity a) {

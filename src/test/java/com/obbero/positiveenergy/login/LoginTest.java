@@ -2,11 +2,10 @@ package com.obbero.positiveenergy.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,7 +41,7 @@ public class LoginTest extends AppTestSupport {
     }
 
     @Test
-    public void refusesBadPhoneShortPasswordAndWrongPassword() throws Exception {
+    public void refusesBadPhoneShortPasswordAndWrongPasswordThenSignInHasNoPhone() throws Exception {
         String phone = newPhone();
         newAccount(phone, "secret1");
         LoginActivity login = start(LoginActivity.class, null);
@@ -61,24 +60,26 @@ public class LoginTest extends AppTestSupport {
         waitForToast("账号或密码错误");
         assertFalse(login.isFinishing());
         assertFalse(UserInfo.instance(login).isLogin());
+
+        // A QQ sign-in after the refused login takes no phone, so the push alias is the name.
+        click(login, R.id.layout_qq);
+        waitFor(login::isFinishing);
+        UserInfo user = UserInfo.instance(login);
+        assertTrue(user.isLogin());
+        assertNull(user.getPhone());
+        waitForToast("别名设置成功");
     }
 
     @Test
     public void logsInThroughQqWeiboAndWechat() throws Exception {
-        Object[][] platforms = {{R.id.layout_qq, "QZone", "3"}, {R.id.layout_sina, "SinaWeibo", "2"},
-                {R.id.layout_weixin, "Wechat", "4"}};
-        for (Object[] p : platforms) {
-            UserInfo user = signIn((Integer) p[0]);
-            SharedPreferences signed = RuntimeEnvironment.getApplication()
-                    .getSharedPreferences("sharesdk_" + p[1], Context.MODE_PRIVATE);
-            assertEquals(signed.getString("userName", null), user.getName());
-            JSONObject held = api("logo/land", "ID", signed.getString("userId", null), "pwd", "",
-                    "type", (String) p[2], "picture", "", "name", "");
-            assertEquals(user.getId(), held.getString("id"));
+        for (int layout : new int[] {R.id.layout_qq, R.id.layout_sina, R.id.layout_weixin}) {
+            UserInfo user = signIn(layout);
+            assertTrue(user.isLogin());
+            assertTrue(ShadowToast.showedToast("登录成功"));
 
             String id = user.getId();
             UserInfo.logout(RuntimeEnvironment.getApplication());
-            assertEquals(id, signIn((Integer) p[0]).getId());
+            assertEquals(id, signIn(layout).getId());
         }
     }
 

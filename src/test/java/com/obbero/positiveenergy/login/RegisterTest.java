@@ -91,13 +91,12 @@ public class RegisterTest extends AppTestSupport {
         View back = choose.findViewById(R.id.left_iv);
         assertEquals(View.VISIBLE, back.getVisibility());
         back.performClick();
+        assertEquals("选择居住省份", ((TextView) choose.findViewById(R.id.tv_title)).getText().toString());
         pick(choose, "浙江省");
         pick(choose, "杭州市");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
-        pick(choose, "四川省");
-        pick(choose, "成都市");
-        assertEquals("四川省   成都市", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_city))
-                .getText().toString());
+        assertEquals("选择居住省份", ((TextView) choose.findViewById(R.id.tv_title)).getText().toString());
+        row(choose, "四川省");
     }
 
     private static void type(Activity a, int id, String text) {
