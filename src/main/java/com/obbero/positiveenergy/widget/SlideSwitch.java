@@ -32,10 +32,6 @@ public class SlideSwitch extends View {
 		void close();
 	}
 
-	public SlideSwitch(Context context) {
-		this(context, null);
-	}
-
 	public SlideSwitch(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -30,13 +30,16 @@ public class ToRewardActivityTest extends AppTestSupport {
         logIn(me);
         ToRewardActivity toReward = start(ToRewardActivity.class, new Intent().putExtra("news_id", "19"));
 
-        Intent payment = pay(toReward, R.id.tv_to_zhifubao, "支付宝打赏", "6");
+        RewardNumbersTwoActivity numbers = numbers(toReward, R.id.tv_to_zhifubao, "支付宝打赏");
+        assertEquals("您将支付1金额打赏此文章", confirmText(numbers, "1"));
+        popup().getContentView().findViewById(R.id.tv_pop_public_dismiss).performClick();
+        Intent payment = pay(toReward, numbers, "6");
         WXPayEntryActivity billing = start(WXPayEntryActivity.class, payment);
         shadowOf(toReward).receiveResult(payment, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
         assertEquals("cancel\n支付服务不可用", dialogMessage());
         assertEquals(0, rewards(me).length());
 
-        payment = pay(toReward, R.id.tv_to_weixin, "微信打赏", "12");
+        payment = pay(toReward, numbers(toReward, R.id.tv_to_weixin, "微信打赏"), "12");
         shadowOf(toReward).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && dialogMessage().equals("打赏成功\n打赏金额为:\n12"));
@@ -46,21 +49,21 @@ public class ToRewardActivityTest extends AppTestSupport {
         assertEquals("3", row.getString("way"));
     }
 
-    /**
-     * Taps the channel, enters the amount in RewardNumbersTwoActivity (changing it once after the
-     * confirm popup showed) and waits until the charge is made and the payment screen asked for.
-     */
-    private static Intent pay(ToRewardActivity toReward, int channel, String title, String amount) {
+    /** Taps the channel and opens the amount screen it asks for. */
+    private static RewardNumbersTwoActivity numbers(ToRewardActivity toReward, int channel, String title) {
         ShadowAlertDialog.reset();
         click(toReward, channel);
-        ShadowActivity.IntentForResult numbersIntent = shadowOf(toReward).getNextStartedActivityForResult();
-        RewardNumbersTwoActivity numbers = start(RewardNumbersTwoActivity.class, numbersIntent.intent);
+        RewardNumbersTwoActivity numbers = start(RewardNumbersTwoActivity.class,
+                shadowOf(toReward).getNextStartedActivityForResult().intent);
         assertEquals(title, ((TextView) numbers.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("您将支付1金额打赏此文章", confirmText(numbers, "1"));
-        popup().getContentView().findViewById(R.id.tv_pop_public_dismiss).performClick();
+        return numbers;
+    }
+
+    /** Confirms the amount and waits until the charge is made and the payment screen asked for. */
+    private static Intent pay(ToRewardActivity toReward, RewardNumbersTwoActivity numbers, String amount) {
         assertEquals("您将支付" + amount + "金额打赏此文章", confirmText(numbers, amount));
         popup().getContentView().findViewById(R.id.tv_pop_public_sure).performClick();
-        shadowOf(toReward).receiveResult(numbersIntent.intent, shadowOf(numbers).getResultCode(),
+        shadowOf(toReward).receiveResult(numbers.getIntent(), shadowOf(numbers).getResultCode(),
                 shadowOf(numbers).getResultIntent());
         waitFor(() -> shadowOf(toReward).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult payment = shadowOf(toReward).getNextStartedActivityForResult();

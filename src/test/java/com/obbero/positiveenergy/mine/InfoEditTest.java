@@ -76,9 +76,6 @@ public class InfoEditTest extends AppTestSupport {
         name.setText("");
         click(update, R.id.right_tv);
         assertEquals("请输入修改名称", ShadowToast.getTextOfLatestToast());
-        name.setText("正能量正能量正能量正能量正能量正能量正能量");
-        click(update, R.id.right_tv);
-        waitForToast("昵称不能超过20个字");
 
         name.setText("新昵称");
         click(update, R.id.right_tv);

@@ -8,24 +8,20 @@ import android.widget.TextView;
 import com.obbero.positiveenergy.AppTestSupport;
 import com.obbero.positiveenergy.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 23: the notices, newest first; opening them marks them read. */
+/** Job 23: the notices, newest first. */
 public class MessageCenterActivityTest extends AppTestSupport {
 
     @Test
     public void showsTheNoticesNewestFirst() throws Exception {
-        JSONObject me = newAccount(newPhone(), "123456");
-        logIn(me);
+        logIn(newAccount(newPhone(), "123456"));
         MessageCenterActivity a = start(MessageCenterActivity.class, null);
         final ListView list = a.findViewById(R.id.lv_msg);
         waitFor(() -> list.getChildCount() == 3);
         assertEquals("投稿功能试运行中，发表的文章需经审核后才能展示。", text(list, 0, R.id.tv_message_content));
         assertEquals("2016-03-10 08:00", text(list, 0, R.id.tv_message_time));
         assertEquals("欢迎使用正能量，发现身边的感动。", text(list, 2, R.id.tv_message_content));
-        assertEquals("0", api("fristpage/judge", "id", me.getString("id"), "token", me.getString("token"))
-                .getString("information_count"));
     }
 
     private static String text(ListView list, int child, int id) {

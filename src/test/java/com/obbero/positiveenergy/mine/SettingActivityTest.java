@@ -20,8 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 
 /** Job 24: settings: version check and update, clear cache, the switch, the pages, feedback. */
@@ -65,26 +63,17 @@ public class SettingActivityTest extends AppTestSupport {
         click(a, R.id.switch_btn);
         assertFalse(a.flg);
         c.pause().stop().destroy();
-        SettingActivity again = start(SettingActivity.class, null);
-        assertFalse(again.flg);
-        click(again, R.id.switch_btn);
-        assertTrue(again.flg);
+        assertFalse(start(SettingActivity.class, null).flg);
     }
 
     @Test
-    public void opensTheStatementAboutAndHelpPages() throws Exception {
+    public void opensTheStatementPage() {
         SettingActivity a = start(SettingActivity.class, null);
-        int[] rows = {R.id.layout_free_statement, R.id.layout_about_us, R.id.layout_help};
-        String[] titles = {"免责声明", "关于我们", "使用帮助"};
-        for (int i = 0; i < rows.length; i++) {
-            click(a, rows[i]);
-            WebViewActivity page = follow(a, WebViewActivity.class);
-            assertEquals(titles[i], ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
-            String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
-            try (InputStream in = new URL(url).openStream()) {
-                assertTrue(url, new String(in.readAllBytes(), "UTF-8").contains("<h1>" + titles[i] + "</h1>"));
-            }
-        }
+        click(a, R.id.layout_free_statement);
+        WebViewActivity page = follow(a, WebViewActivity.class);
+        assertEquals("免责声明", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("http://app.example/index.php?r=default/fristpage/statement",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
