@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.obbero.positiveenergy.bean.UserInfo;
@@ -96,6 +98,14 @@ public abstract class AppTestSupport {
         if (next == null || !cls.getName().equals(next.getComponent().getClassName()))
             fail("expected " + cls.getSimpleName() + " to start, got " + next);
         return start(cls, next);
+    }
+
+    /** A finger drawn over a pull-to-refresh wrapper from y0 to y1. */
+    protected static void pull(View wrapper, float y0, float y1) {
+        long t = SystemClock.uptimeMillis();
+        wrapper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
+        wrapper.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (y0 + y1) / 2, 0));
+        wrapper.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y1, 0));
     }
 
     protected static void click(Activity a, int id) {

@@ -8,8 +8,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -91,7 +89,7 @@ public class ArticleDetailsTest extends AppTestSupport {
 
         // A link followed inside the page, then a pull down brings the article back.
         web.getWebViewClient().shouldOverrideUrlLoading(web, "http://api.example/index.php?r=default/fristpage/help");
-        pullDown((PullToRefreshWebView) page.findViewById(R.id.ptr_article_webview));
+        pull(page.findViewById(R.id.ptr_article_webview), 100, 350);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }
 
@@ -126,12 +124,5 @@ public class ArticleDetailsTest extends AppTestSupport {
 
     private static String text(ArticleDetailsActivity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    private static void pullDown(PullToRefreshWebView ptr) {
-        long t = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 220, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 350, 0));
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -47,7 +45,7 @@ public class MainCommentActivityTest extends AppTestSupport {
         ListView list = rows(comments);
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        pull(comments, 600, 350);
+        pull(comments.findViewById(R.id.listView1), 600, 350);
         waitFor(() -> count(comments) >= 11);
         assertTrue(shown(comments, "旧评论0"));
 
@@ -153,15 +151,6 @@ public class MainCommentActivityTest extends AppTestSupport {
     private static void popupSure() {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_pop_public_sure).performClick();
-    }
-
-    /** A pull on the list wrapper from y0 to y1. */
-    private static void pull(MainCommentActivity a, float y0, float y1) {
-        View wrapper = a.findViewById(R.id.listView1);
-        long t = SystemClock.uptimeMillis();
-        wrapper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
-        wrapper.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (y0 + y1) / 2, 0));
-        wrapper.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y1, 0));
     }
 
     /** The server's row of the comment with this text, as the user sees it, or null. */

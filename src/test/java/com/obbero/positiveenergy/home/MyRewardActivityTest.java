@@ -73,11 +73,7 @@ public class MyRewardActivityTest extends AppTestSupport {
         waitFor(() -> "我的打赏(10)".equals(text(rewards, R.id.tv_myreward_title)));
         list(rewards).setSelection(10);
         shadowOf(Looper.getMainLooper()).idle();
-        View wrapper = rewards.findViewById(R.id.listView1);
-        long t = SystemClock.uptimeMillis();
-        wrapper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        wrapper.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 275, 0));
-        wrapper.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 150, 0));
+        pull(rewards.findViewById(R.id.listView1), 400, 150);
         waitFor(() -> "我的打赏(13)".equals(text(rewards, R.id.tv_myreward_title)));
         list(rewards).performItemClick(row(rewards, 0), 1, 1);
         screen.pause().resume();
