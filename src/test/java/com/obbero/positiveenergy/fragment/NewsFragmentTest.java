@@ -21,6 +21,7 @@ import com.obbero.positiveenergy.myview.SlideShowView;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Job 3: a category's news list with its carousel; pull down, pull up, tap to open. */
 public class NewsFragmentTest extends AppTestSupport {
@@ -30,6 +31,9 @@ public class NewsFragmentTest extends AppTestSupport {
         JSONArray page1 = api("fristpage/newslist", "page", "1", "type_id", "1").getJSONArray("list");
         JSONArray page2 = api("fristpage/newslist", "page", "2", "type_id", "1").getJSONArray("list");
         JSONArray slides = api("fristpage/carouselfigure", "type_id", "1").getJSONArray("list");
+        // a phone is used by touch: in touch mode the pull-up's setSelection selects no row that
+        // a later layout pass would scroll back to before the pull-down
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         final MainActivity main = start(MainActivity.class, null);
         waitFor(() -> ((LinearLayout) main.findViewById(R.id.ll_main_tabs)).getChildCount() > 0);
         View page = main.getSupportFragmentManager()
