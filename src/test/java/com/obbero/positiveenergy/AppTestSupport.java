@@ -30,6 +30,8 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -135,9 +137,18 @@ public abstract class AppTestSupport {
         return "139" + String.format("%08d", RANDOM.nextInt(100000000));
     }
 
+    /** The last code the stand-in sent to this phone: its SMS is a line of its log. */
+    protected static String smsCode(String phone) throws Exception {
+        String code = null;
+        for (String line : Files.readAllLines(Paths.get("target/backend.log")))
+            if (line.startsWith("SMS " + phone + " ")) code = line.substring(line.length() - 6);
+        return code;
+    }
+
     /** Registers a fresh account on the stand-in; returns its login answer (id, token, name...). */
     protected static JSONObject newAccount(String phone, String pwd) throws Exception {
-        String code = api("logo/getCode", "accounts", phone, "type", "1").getString("code");
+        api("logo/getCode", "accounts", phone, "type", "1");
+        String code = smsCode(phone);
         return api("logo/registered", "accounts", phone, "pwd", pwd, "code", code,
                 "province", "1", "city", "101");
     }

@@ -13,13 +13,14 @@ import android.widget.TextView;
 import com.obbero.positiveenergy.R;
 import com.obbero.positiveenergy.adapter.help.ItemClicker;
 import com.obbero.positiveenergy.util.BitmapUtil;
+import com.obbero.positiveenergy.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Adapter for the comments under an article. Taps and long presses are not handled here; they are
- * reported to ItemClicker as a position and an action code.
+ * reported to ItemClicker as a position and an action code, with a reply's index through myClick.
  */
 public class MainCommentAdapter extends BaseAdapter {
 	private ArrayList<HashMap<String, Object>> commentMeList;
@@ -115,9 +116,9 @@ public class MainCommentAdapter extends BaseAdapter {
 				itemClicker.myViewPosition(position,LOVE);
 				// 使用本行的点赞数
 				Object rowNum = commentMeList.get(position).get("num");
-				// Falls back to the shared num field only when the row's value is null. parseInt
-				// throws NumberFormatException on non-integer text. Example: "12" is shown as 13.
-				int nums = Integer.parseInt(rowNum != null ? rowNum + "" : num);
+				// A row with no count starts from 0. parseInt throws NumberFormatException on
+				// other non-integer text. Example: "12" is shown as 13.
+				int nums = StringUtil.isEmpty(rowNum + "") ? 0 : Integer.parseInt(rowNum + "");
 				nums++;
 				holder.tv_me_lovenum.setText(nums+"");
 				// Marks the row as liked and disables the button at once. The row map is not
@@ -125,23 +126,6 @@ public class MainCommentAdapter extends BaseAdapter {
 				holder.tv_me_love.setSelected(true);
 				holder.tv_me_love.setClickable(false);
 				holder.tv_me_love.setFocusable(false);
-			}
-		});
-		viewHolder.layout_comment.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				itemClicker.myViewPosition(position,RETURNIN);
-			}
-		});
-		//删除回复
-		viewHolder.layout_comment.setOnLongClickListener(new View.OnLongClickListener() {
-			
-			@Override
-			public boolean onLongClick(View v) {
-				// Returning false leaves the press unconsumed, so releasing it can also run the
-				// click listener above. That reports RETURNIN after DELCOMMENT.
-				itemClicker.myViewPosition(position,DELCOMMENT);
-				return false;
 			}
 		});
 		HashMap<String, Object> map = commentMeList.get(position);
@@ -154,7 +138,6 @@ public class MainCommentAdapter extends BaseAdapter {
 			viewHolder.tv_me_comment.setText(content);
 		}
 		if (map.containsKey("num")) {
-			// Also overwrites the shared field used as the like-click fallback.
 			num = map.get("num") + "";
 			viewHolder.tv_me_lovenum.setText(num);
 		}
@@ -180,13 +163,14 @@ public class MainCommentAdapter extends BaseAdapter {
 			String logo = map.get("logo") + "";
 			BitmapUtil.display(context, viewHolder.iv_me_head, logo);
 		}
+		// Cleared first so a recycled row does not keep or stack the previous row's replies, also
+		// when this row has no replylist.
+		viewHolder.layout_comment.removeAllViews();
 		if (map.containsKey("replylist")) {
 			// replylist must hold an ArrayList of HashMaps, or this cast throws
 			// ClassCastException.
 			ArrayList<HashMap<String, Object>> comment_list = (ArrayList<HashMap<String, Object>>) map
 					.get("replylist");
-			// Cleared first so a recycled row does not keep or stack the previous row's replies.
-			viewHolder.layout_comment.removeAllViews();
 			for (int i = 0; i < comment_list.size(); i++) {
 				HashMap<String, Object> comment_map = comment_list.get(i);
 				View commentView = LayoutInflater.from(context).inflate(
@@ -211,6 +195,27 @@ public class MainCommentAdapter extends BaseAdapter {
 					String content = comment_map.get("to_content") + "";
 					tv_add_comment.setText(content);
 				}
+				// Each reply view reports its own index through myClick before the action, so the
+				// reply tapped is the one answered or deleted.
+				final int reply = i;
+				commentView.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						itemClicker.myClick(v, reply);
+						itemClicker.myViewPosition(position,RETURNIN);
+					}
+				});
+				//删除回复
+				commentView.setOnLongClickListener(new View.OnLongClickListener() {
+
+					@Override
+					public boolean onLongClick(View v) {
+						// Consumed, so releasing the press does not also reply.
+						itemClicker.myClick(v, reply);
+						itemClicker.myViewPosition(position,DELCOMMENT);
+						return true;
+					}
+				});
 				viewHolder.layout_comment.addView(commentView);
 			}
 		}

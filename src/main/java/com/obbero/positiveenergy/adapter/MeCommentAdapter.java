@@ -135,14 +135,14 @@ public class MeCommentAdapter extends BaseAdapter {
 			String logo = map.get("logo") + "";
 			BitmapUtil.display(context, viewHolder.iv_me_head, logo);
 		}
+		// Cleared first because a recycled row still holds the previous row's reply views, also
+		// when this row has no replylist. Without this they would pile up.
+		viewHolder.layout_comment.removeAllViews();
 		if (map.containsKey("replylist")) {
 			// replylist must hold an ArrayList of HashMaps, or this cast throws
 			// ClassCastException.
 			ArrayList<HashMap<String, Object>> comment_list = (ArrayList<HashMap<String, Object>>) map
 					.get("replylist");
-			// Cleared first because a recycled row still holds the previous row's reply views.
-			// Without this they would pile up.
-			viewHolder.layout_comment.removeAllViews();
 			for (int i = 0; i < comment_list.size(); i++) {
 				HashMap<String, Object> comment_map = comment_list.get(i);
 				View commentView = LayoutInflater.from(context).inflate(

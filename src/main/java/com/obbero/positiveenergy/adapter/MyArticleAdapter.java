@@ -128,6 +128,8 @@ public class MyArticleAdapter extends BaseAdapter {
 				viewHolder.tv_examineinfo.setText("未通过");
 			}
 
+		} else {
+			viewHolder.tv_examineinfo.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

@@ -137,13 +137,14 @@ public class UserInfo
 		this.context = context;
 		SpUtil sp = SpUtil.init(context, "user_info", Context.MODE_PRIVATE);
 		// These literal keys must equal the Constant values used in save(), or saved data is not
-		// read back. phone is not loaded here, so it stays null until setPhone() is called.
+		// read back.
 		this.id = sp.getString("id");
         this.token = sp.getString("token");
         this.name = sp.getString("name");
         this.monery = sp.getString("monery");
         this.vip = sp.getString("vip");
         this.logo = sp.getString("logo");
+        this.phone = sp.getString("phone");
 	}
 	
 	public static void logout(Context context) {

@@ -57,6 +57,9 @@ public class NewsFragment extends BaseFragment implements PullToRefreshBase.OnRe
 		View view = inflater.inflate(R.layout.frame_positiveenergy, null);
 		initView(view);
 		setListener();
+		// A new view starts from page 1, as its list is new.
+		isRefresh = true;
+		pageIndex = 1;
 		newsList();
 		return view;
 	}
@@ -85,7 +88,9 @@ public class NewsFragment extends BaseFragment implements PullToRefreshBase.OnRe
 				long arg3) {
 			Intent intent = new Intent(getActivity(), ArticleDetailsActivity.class);
 			// List positions count the header rows ahead of the items, one of them header_view, so
-			// position 2 maps to itemList.get(0).
+			// position 2 maps to itemList.get(0). A header or loading row opens nothing.
+			if (arg2 < 2 || arg2 - 2 >= itemList.size())
+				return;
 			String news_id = itemList.get(arg2-2).get("news_id");
 			String users_id = itemList.get(arg2-2).get("users_id");
 			intent.putExtra("news_id", news_id);
@@ -111,8 +116,10 @@ public class NewsFragment extends BaseFragment implements PullToRefreshBase.OnRe
 	public void onFailureHttp(HttpException error, String msg) {
 		super.onFailureHttp(error, msg);
 		// Ends the pull animation on failure too; otherwise the list would stay in its refreshing
-		// state.
+		// state. A failed pull-up is asked for again by the next one.
 		listView.onRefreshComplete();
+		if (!isRefresh)
+			pageIndex--;
 	}
 	private void newsList() {
 		showWaitDialog();
@@ -141,8 +148,11 @@ public class NewsFragment extends BaseFragment implements PullToRefreshBase.OnRe
 							itemList.clear();
 						itemList.addAll(list);
 						adapter.notifyDataSetChanged();
-					} else
+					} else {
+						if (!isRefresh)
+							pageIndex--;
 						ToastUtil.makeShortText(getActivity(), bundle.getString("message"));
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

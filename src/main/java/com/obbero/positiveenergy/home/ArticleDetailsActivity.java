@@ -140,6 +140,7 @@ public class ArticleDetailsActivity extends BaseActivity implements
 		}else{
 			ToastUtil.makeLongText(this, "文章ID不能为空");
 			finish();
+			return;
 		}
 		// The 0x235 response fills the counts and selected icons. The 0x241 response fills title,
 		// content and logo for sharing; until it succeeds those fields stay null.

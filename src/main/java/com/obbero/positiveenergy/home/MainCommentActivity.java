@@ -46,6 +46,7 @@ public class MainCommentActivity extends BaseActivity implements PullToRefreshBa
 	private UserInfo info;
 	private int pageIndex = 1;
 	private boolean isRefresh = true;
+	private int replyIndex;//点击的回复在其评论下的下标
 	
 	private InputMethodManager imm;
 	private boolean isOpen;
@@ -150,6 +151,8 @@ public class MainCommentActivity extends BaseActivity implements PullToRefreshBa
 
 	@Override
 	public void myClick(View view, int type) {
+		// A reply's view reports its index under its comment, read by myViewPosition case 3 or 4.
+		replyIndex = type;
 		switch (type) {
 		
 		default:
@@ -191,14 +194,11 @@ public class MainCommentActivity extends BaseActivity implements PullToRefreshBa
 			
 		case 3:
 			replylist = (ArrayList<HashMap<String, Object>>) commentList.get(position).get("replylist");
-			// Only the last reply in the list survives the loop; if the list is empty, tname and
-			// comment_id keep their earlier values.
-			for (int i = 0; i < replylist.size(); i++) {
-				HashMap<String, Object> hashMap2 = replylist.get(i);
-				tname = hashMap2.get("tname") + "";
-				// For a reply to a reply, the reply's id is sent as comment_id.
-				comment_id = hashMap2.get("reply_id") + "";
-			}
+			// The reply tapped, as its view reported it through myClick.
+			HashMap<String, Object> hashMap2 = replylist.get(replyIndex);
+			tname = hashMap2.get("tname") + "";
+			// For a reply to a reply, the reply's id is sent as comment_id.
+			comment_id = hashMap2.get("reply_id") + "";
 			type = "2";
 			et_comment_replay.setHint("回复" + tname + ":");
 			if(isOpen){ 
@@ -209,12 +209,10 @@ public class MainCommentActivity extends BaseActivity implements PullToRefreshBa
 			break;
 		case 4:
 			replylist = (ArrayList<HashMap<String, Object>>) commentList.get(position).get("replylist");
-			// As in case 3, reply_id and tname end up taken from the last entry.
-			for (int i = 0; i < replylist.size(); i++) {
-				HashMap<String, Object> hashMap3 = replylist.get(i);
-				tname = hashMap3.get("tname") + "";
-				reply_id = hashMap3.get("reply_id") + "";
-			}
+			// As in case 3, reply_id and tname are the long-pressed reply's.
+			HashMap<String, Object> hashMap3 = replylist.get(replyIndex);
+			tname = hashMap3.get("tname") + "";
+			reply_id = hashMap3.get("reply_id") + "";
 			if (rewardPop == null) {
 				showSharePop(this, iv_comment_back);
 			} else {

@@ -161,6 +161,7 @@ public class MeCommentFragment extends BaseFragment implements PullToRefreshBase
 					// Empties the rows and asks the server again for page 1. The reload arrives
 					// later through case 576.
 					list.clear();
+					adapter.notifyDataSetChanged();
 					onPullDownToRefresh(listView);
 					count = list.size()+"";
 					countInterface.getCount2(count);

@@ -128,6 +128,7 @@ public class SearchAircleActivity extends BaseActivity implements AdapterView.On
                     return;
                 }
                 aircleList.clear();
+                searchAdapter.notifyDataSetChanged();
                 callData(title, "1");
                 break;
 

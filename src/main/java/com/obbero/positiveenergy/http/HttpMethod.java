@@ -515,6 +515,6 @@ public class HttpMethod {
     public static void updatevertion(String title, ObserverCallBack observerCallBack, int resultCode) {
         String url = String.format("http://api.example/index.php?r=default/fristpage/vion&title=%1$s", title);
         AnsynHttpRequest.requestGetOrPost(2, url
-                , null, observerCallBack, 823);
+                , null, observerCallBack, resultCode);
     }
 }

@@ -118,6 +118,9 @@ public class ChooseCityActivity extends BaseActivity implements OnItemClickListe
             provinceID = provinceList.get(position).getId();
             provinceStr = province;
             middle_tv.setText("选择居住城市");
+            // The list shows no city until this province's cities arrive.
+            cityList.clear();
+            cityAdapter.notifyDataSetChanged(cityList);
             callCityData(provinceID);
         } else {
             String city = cityList.get(position).getCity();
@@ -206,8 +209,8 @@ public class ChooseCityActivity extends BaseActivity implements OnItemClickListe
                         user.setVip(vip);
                         UserInfo.save(this);
                         Intent intent = new Intent(this, MainActivity.class);
-                        this.startActivity(intent);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        this.startActivity(intent);
                         this.finish();
                     } else {
                         String msg = bundle.getString("message");

@@ -29,7 +29,6 @@ public class ForgetPwdActivity extends BaseActivity implements
     private Button btn_get_code;
     private Button btn_next;
     private RegisterCount registerCount;
-    private String getCode;//验证码
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,11 +90,6 @@ public class ForgetPwdActivity extends BaseActivity implements
                     ToastUtil.makeLongText(this, "请输入6位验证吗");
                     break;
                 }
-                //验证验证码和接口返回的是否一致
-                if (getCode == null || !getcode.equals(getCode)) {
-                    ToastUtil.makeLongText(this, "验证码不正确");
-                    break;
-                }
                 toReSetPwd(phone, getcode);
                 break;
         }
@@ -119,7 +113,6 @@ public class ForgetPwdActivity extends BaseActivity implements
                 try {
                     bundle = ParserFactory.logoGetCode(entity);
                     if (bundle.getInt("state") == 1) {
-                        getCode = bundle.getString("code");
                         ToastUtil.makeLongText(this, "发送成功,请耐心等待");
                         //按钮开始计时
                         registerCount.start();
@@ -132,6 +125,12 @@ public class ForgetPwdActivity extends BaseActivity implements
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        registerCount.cancel();
+        super.onDestroy();
     }
 
     class RegisterCount extends CountDownTimer {

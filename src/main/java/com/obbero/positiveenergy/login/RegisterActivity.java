@@ -24,7 +24,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private Button btn_register;
     private Button btn_get_code;
     private RegisterCount registerCount;
-    private String getCode;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,10 +77,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				ToastUtil.makeLongText(this, "请输入6位验证吗");
 				return;
 			}
-			if (getCode==null||!getcode.equals(getCode)) {
-				ToastUtil.makeLongText(this, "验证码不正确");
-				return;
-			}
 			toAddress(phone, password, getcode);
 			break;
 
@@ -123,8 +118,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				Bundle logoGetCode = ParserFactory.logoGetCode(result);
 				int state = logoGetCode.getInt("state");
 				if (state==1) {
-					getCode = logoGetCode.getString("code");
-					ToastUtil.makeLongText(this, "发送成功,请耐心等待"+getCode);
+					ToastUtil.makeLongText(this, "发送成功,请耐心等待");
 					registerCount.start();
 				} else {
 					String message = logoGetCode.getString("message");
@@ -141,6 +135,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		registerCount.cancel();
+		super.onDestroy();
+	}
+
 	class RegisterCount extends CountDownTimer{
 
 		public RegisterCount(long millisInFuture, long countDownInterval) {

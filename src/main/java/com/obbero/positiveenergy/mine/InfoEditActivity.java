@@ -160,6 +160,8 @@ public class InfoEditActivity extends BaseActivity implements View.OnClickListen
                             } else {
                                 Toast.makeText(getApplicationContext(), "err****", Toast.LENGTH_LONG).show();
                             }
+                        } else {
+                            Utils.startPhotoZoom(this, uri);// 开始裁剪
                         }
                     }
 

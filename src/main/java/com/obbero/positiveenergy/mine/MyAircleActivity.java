@@ -124,6 +124,7 @@ public class MyAircleActivity extends BaseActivity implements
 		case 800:
 			if (ParserFactory.parseBase(data.toString()).getInt("state")==1) {
 				aircleList.clear();
+				articleAdapter.notifyDataSetChanged();
 				callData();
 				ToastUtil.makeLongText(this, "删除成功");
 			}else {

@@ -62,6 +62,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 	protected void onResume() {
 		super.onResume();
 		aircleList.clear();
+		collectionAdapter.notifyDataSetChanged();
 		callData();
 	}
 

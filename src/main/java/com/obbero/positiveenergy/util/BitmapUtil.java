@@ -22,7 +22,7 @@ public class BitmapUtil {
 		} else {
 
 			if (!url.startsWith("http://api.energy.example")
-					&& !url.startsWith("http://")) {
+					&& !url.startsWith("http://") && !url.startsWith("https://")) {
 				url = "http://api.energy.example"+url;
 			}
 
@@ -41,7 +41,7 @@ public class BitmapUtil {
         } else {
 
             if (!url.startsWith("http://api.energy.example")
-                    && !url.startsWith("http://")) {
+                    && !url.startsWith("http://") && !url.startsWith("https://")) {
                 url = "http://api.energy.example"+url;
             }
 

@@ -52,6 +52,8 @@ public class NewsFragmentTest extends AppTestSupport {
 
         list.performItemClick(row, 3, 3);
         assertOpened(main, page1.getJSONObject(1).getString("news_id"));
+        list.performItemClick(list.getChildAt(1), 1, 1); // the carousel's header row opens nothing
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
 
         SlideShowView slide = (SlideShowView) page.findViewById(R.id.slideshowView);
         final ViewPager slidePager = (ViewPager) slide.getChildAt(0);

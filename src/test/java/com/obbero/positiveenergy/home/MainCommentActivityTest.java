@@ -59,11 +59,15 @@ public class MainCommentActivityTest extends AppTestSupport {
         waitFor(() -> replies(row(comments, 0)).getChildCount() == 1);
         assertEquals(name + "回复" + name, text(replies(row(comments, 0)).getChildAt(0), R.id.tv_add_name));
         assertEquals("我的回复", text(replies(row(comments, 0)).getChildAt(0), R.id.tv_add_comment));
+        replies(row(comments, 0)).getChildAt(0).performClick();
+        assertEquals("回复" + name + ":", ((EditText) comments.findViewById(R.id.et_comment_replay)).getHint().toString());
+        send(comments, "第二条回复");
+        waitFor(() -> replies(row(comments, 0)).getChildCount() == 2);
 
         send(comments, "第二条评论");
         waitFor(() -> "第二条评论".equals(text(row(comments, 0), R.id.tv_me_comment)));
         assertEquals(0, replies(row(comments, 0)).getChildCount());
-        assertEquals(1, replies(row(comments, 1)).getChildCount());
+        assertEquals(2, replies(row(comments, 1)).getChildCount());
 
         View love = row(comments, 1).findViewById(R.id.tv_me_love);
         love.performClick();
@@ -72,10 +76,13 @@ public class MainCommentActivityTest extends AppTestSupport {
         waitFor(() -> "1".equals(serverRow(me, "12", "新的评论").getString("num")));
         assertEquals("1", serverRow(me, "12", "新的评论").getString("ftp"));
 
-        replies(row(comments, 1)).performLongClick();
+        // the first of two replies is the one deleted; the long press is used up, no reply follows
+        assertTrue(replies(row(comments, 1)).getChildAt(0).performLongClick());
         popupSure();
-        waitFor(() -> replies(row(comments, 1)).getChildCount() == 0);
-        assertEquals(0, serverRow(me, "12", "新的评论").getJSONArray("replylist").length());
+        waitFor(() -> replies(row(comments, 1)).getChildCount() == 1);
+        JSONArray left = serverRow(me, "12", "新的评论").getJSONArray("replylist");
+        assertEquals(1, left.length());
+        assertEquals("第二条回复", left.getJSONObject(0).getString("to_content"));
         assertEquals("写评论…", ((EditText) comments.findViewById(R.id.et_comment_replay)).getHint().toString());
 
         row(comments, 0).findViewById(R.id.layout_head).performLongClick();
@@ -107,7 +114,7 @@ public class MainCommentActivityTest extends AppTestSupport {
         row(mine, row).findViewById(R.id.layout_head).performLongClick();
         popupSure();
         waitForToast("只能删除自己的评论");
-        replies(row(mine, row)).performLongClick();
+        replies(row(mine, row)).getChildAt(0).performLongClick();
         popupSure();
         waitForToast("只能删除自己的评论");
     }

@@ -1,7 +1,6 @@
 package com.obbero.positiveenergy.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -11,7 +10,6 @@ import com.obbero.positiveenergy.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 12: a forgotten password is replaced after a code (getCode type 2). */
 public class ForgetPwdTest extends AppTestSupport {
@@ -24,7 +22,7 @@ public class ForgetPwdTest extends AppTestSupport {
         click(login, R.id.tv_forget_pwd);
         ForgetPwdActivity forget = follow(login, ForgetPwdActivity.class);
         type(forget, R.id.et_phone, phone);
-        type(forget, R.id.et_code, askCode(forget));
+        type(forget, R.id.et_code, askCode(forget, phone));
         click(forget, R.id.btn_next);
 
         ReSetPwdActivity reset = follow(forget, ReSetPwdActivity.class);
@@ -46,14 +44,11 @@ public class ForgetPwdTest extends AppTestSupport {
         String phone = newPhone();
         newAccount(phone, "oldpwd1");
         type(forget, R.id.et_phone, phone);
-        String code = askCode(forget);
+        String code = askCode(forget, phone);
         type(forget, R.id.et_code, code.equals("000000") ? "000001" : "000000");
         click(forget, R.id.btn_next);
-        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
-        assertFalse(forget.isFinishing());
 
-        ReSetPwdActivity reset = start(ReSetPwdActivity.class, forget.getIntent()
-                .putExtra("phone", phone).putExtra("getcode", code));
+        ReSetPwdActivity reset = follow(forget, ReSetPwdActivity.class);
         type(reset, R.id.et_password, "newpw");
         click(reset, R.id.btn_finish);
         assertEquals("请输入大于6位新密码", ShadowToast.getTextOfLatestToast());
@@ -61,14 +56,17 @@ public class ForgetPwdTest extends AppTestSupport {
         type(reset, R.id.et_repassword, "newpwd2");
         click(reset, R.id.btn_finish);
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+        type(reset, R.id.et_repassword, "newpwd1");
+        click(reset, R.id.btn_finish);
+        waitForToast("验证码错误");
         assertEquals(1, land(phone, "oldpwd1"));
     }
 
-    /** Asks for a code; the test reads it as the SMS would bring it. */
-    private static String askCode(ForgetPwdActivity forget) {
+    /** Asks for a code; the test reads it as the SMS brings it. */
+    private static String askCode(ForgetPwdActivity forget, String phone) throws Exception {
         click(forget, R.id.btn_get_code);
         waitForToast("发送成功,请耐心等待");
-        return ReflectionHelpers.getField(forget, "getCode");
+        return smsCode(phone);
     }
 
     private static int land(String phone, String pwd) throws Exception {

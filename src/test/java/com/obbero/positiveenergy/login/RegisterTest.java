@@ -34,7 +34,7 @@ public class RegisterTest extends AppTestSupport {
         RegisterActivity register = follow(login, RegisterActivity.class);
         String phone = newPhone();
         type(register, R.id.et_phone, phone);
-        String code = askCode(register);
+        String code = askCode(register, phone);
         Button getCode = (Button) register.findViewById(R.id.btn_get_code);
         assertFalse(getCode.isEnabled());
         assertTrue(getCode.getText().toString().endsWith("秒"));
@@ -69,24 +69,31 @@ public class RegisterTest extends AppTestSupport {
         click(register, R.id.btn_get_code);
         assertEquals("请输入正确格式手机号", ShadowToast.getTextOfLatestToast());
 
-        type(register, R.id.et_phone, newPhone());
-        String code = askCode(register);
+        String phone = newPhone();
+        type(register, R.id.et_phone, phone);
+        String code = askCode(register, phone);
         type(register, R.id.et_get_code, code);
         type(register, R.id.et_password, "12345");
         click(register, R.id.btn_register);
         assertEquals("请输入大于6位密码", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(register).getNextStartedActivity());
 
         type(register, R.id.et_password, "123456");
         type(register, R.id.et_get_code, code.equals("000000") ? "000001" : "000000");
         click(register, R.id.btn_register);
-        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(register).getNextStartedActivity());
+        ChooseCityActivity choose = follow(register, ChooseCityActivity.class);
+        pick(choose, "广东省");
+        pick(choose, "深圳市");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        waitForToast("验证码错误");
+        assertFalse(choose.isFinishing());
     }
 
     @Test
     public void chooseCityGoesBackToProvinces() {
         final ChooseCityActivity choose = start(ChooseCityActivity.class, null);
         pick(choose, "北京市");
+        assertEquals(0, ((ListView) choose.findViewById(R.id.lv_city)).getCount());
         row(choose, "东城区");
         View back = choose.findViewById(R.id.left_iv);
         assertEquals(View.VISIBLE, back.getVisibility());
@@ -103,12 +110,11 @@ public class RegisterTest extends AppTestSupport {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Asks for a code; the toast shows it (发送成功,请耐心等待 + code). */
-    private static String askCode(RegisterActivity register) {
+    /** Asks for a code; the toast does not show it, the test reads it as the SMS brings it. */
+    private static String askCode(RegisterActivity register, String phone) throws Exception {
         click(register, R.id.btn_get_code);
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("发送成功"));
-        String text = ShadowToast.getTextOfLatestToast();
-        return text.substring(text.length() - 6);
+        waitForToast("发送成功,请耐心等待");
+        return smsCode(phone);
     }
 
     /** Waits for the row with this name in the province or city list and taps it. */

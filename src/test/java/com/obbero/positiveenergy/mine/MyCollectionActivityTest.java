@@ -31,6 +31,9 @@ public class MyCollectionActivityTest extends AppTestSupport {
         Intent opened = shadowOf(a).getNextStartedActivity();
         assertEquals(ArticleDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("news_id"));
+        a.onResume(); // back from the article: the list holds no row to tap until the reload
+        assertEquals(0, list.getCount());
+        waitFor(() -> list.getChildCount() == 2);
 
         list.getChildAt(0).performLongClick();
         confirm();
