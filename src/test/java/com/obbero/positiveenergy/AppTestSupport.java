@@ -56,7 +56,7 @@ public abstract class AppTestSupport {
     }
 
     private static boolean listening() {
-        try (Socket s = new Socket(InetAddress.getByName("api.example"), 80)) {
+        try (Socket s = new Socket(InetAddress.getByName("api.example"), 443)) {
             return true;
         } catch (Exception e) {
             return false;
@@ -120,7 +120,7 @@ public abstract class AppTestSupport {
             body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
                     .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
         HttpURLConnection c = (HttpURLConnection) new URL(
-                "http://api.example/index.php?r=default/" + route).openConnection();
+                "https://api.example/index.php?r=default/" + route).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {

@@ -44,7 +44,7 @@ public class ToRewardActivity extends BaseActivity implements View.OnClickListen
     private static final String CHANNEL_WECHAT = "wx";
     private static final String CHANNEL_ALIPAY = "alipay";
     private static final String CHANNEL_UPMP = "upmp";
-    private static String YOUR_URL = "http://pay.example/pay.php";
+    private static String YOUR_URL = "https://pay.example/pay.php";
     public static final String URL = YOUR_URL;
 
 

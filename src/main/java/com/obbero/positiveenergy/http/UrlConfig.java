@@ -2,7 +2,7 @@ package com.obbero.positiveenergy.http;
 
 public class UrlConfig {
 
-    public static final String BASE_URL = "http://api.server.example";
+    public static final String BASE_URL = "https://api.server.example";
 
     /**
      * UPDATE VERTION

@@ -42,7 +42,7 @@ public class BuyVirtualCurrencyActivity extends BaseActivity implements View.OnC
     private static final String CHANNEL_WECHAT = "wx";
     private static final String CHANNEL_UPMP = "upmp";
 
-    private static String YOUR_URL = "http://pay.example/pay.php";
+    private static String YOUR_URL = "https://pay.example/pay.php";
     public static final String URL = YOUR_URL;
     private static final int REQUEST_CODE_PAYMENT = 1;
     private String amount;

@@ -94,20 +94,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.layout_free_statement:
 			Intent intent_statement = new Intent(this,WebViewActivity.class);
 			intent_statement.putExtra("title", "免责声明");
-			intent_statement.putExtra("link", "http://app.example/index.php?r=default/fristpage/statement");
+			intent_statement.putExtra("link", "https://app.example/index.php?r=default/fristpage/statement");
 			startActivity(intent_statement);
 			
 			break;
 		case R.id.layout_about_us:
 			Intent intent_auout_us = new Intent(this,WebViewActivity.class);
 			intent_auout_us.putExtra("title", "关于我们");
-			intent_auout_us.putExtra("link", "http://app.example/index.php?r=default/fristpage/aboutus");
+			intent_auout_us.putExtra("link", "https://app.example/index.php?r=default/fristpage/aboutus");
 			startActivity(intent_auout_us);
 			break;
 		case R.id.layout_help:
 			Intent intent_help = new Intent(this,WebViewActivity.class);
 			intent_help.putExtra("title", "使用帮助");
-			intent_help.putExtra("link", "http://app.example/index.php?r=default/fristpage/help");
+			intent_help.putExtra("link", "https://app.example/index.php?r=default/fristpage/help");
 			startActivity(intent_help);
 			break;
 		case R.id.layout_feedback:

@@ -45,7 +45,7 @@ public class MyAutoUpdate {
 
 	public void setUrl(String apkUrl) {
 		if (apkUrl != null && !apkUrl.startsWith("http://") && !apkUrl.startsWith("https://")) {
-			apkUrl = "http://api.energy.example" + apkUrl;
+			apkUrl = "https://api.energy.example" + apkUrl;
 		}
 		this.apkUrl = apkUrl;
 	}

@@ -20,7 +20,12 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SingleClientConnManager;
+import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.CharArrayBuffer;
 
@@ -70,7 +75,13 @@ public class UploadFile {
 	 */
 	private void upload(File file, String type) {
 
-		DefaultHttpClient mHttpClient = new DefaultHttpClient();
+		// https through the platform's SSLSocketFactory, which Android keeps in its framework as a
+		// plain (Layered)SocketFactory: given as such, HttpClient wraps it rather than take it for a
+		// SchemeSocketFactory, as its default scheme registry does
+		SchemeRegistry schemes = new SchemeRegistry();
+		schemes.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+		DefaultHttpClient mHttpClient = new DefaultHttpClient(
+				new SingleClientConnManager(new BasicHttpParams(), schemes), null);
 		HttpConnectionParams.setConnectionTimeout(mHttpClient.getParams(),
 				CONNECTION_TIME_OUT); // 连接默认时间
 		HttpConnectionParams.setSoTimeout(mHttpClient.getParams(),
@@ -80,7 +91,7 @@ public class UploadFile {
 			UserInfo info = UserInfo.instance(context);
 			URI uri = null;
 
-			TUPIAN_URL = "http://api.energy.example/index.php?r=default/fristpage/setUpload";
+			TUPIAN_URL = "https://api.energy.example/index.php?r=default/fristpage/setUpload";
 			uri = new URI(TUPIAN_URL);
 
 			HttpPost mpost = new HttpPost(uri);

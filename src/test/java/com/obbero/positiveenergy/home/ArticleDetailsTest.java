@@ -88,7 +88,7 @@ public class ArticleDetailsTest extends AppTestSupport {
         }
 
         // A link followed inside the page, then a pull down brings the article back.
-        web.getWebViewClient().shouldOverrideUrlLoading(web, "http://api.example/index.php?r=default/fristpage/help");
+        web.getWebViewClient().shouldOverrideUrlLoading(web, "https://api.example/index.php?r=default/fristpage/help");
         pull(page.findViewById(R.id.ptr_article_webview), 100, 350);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }

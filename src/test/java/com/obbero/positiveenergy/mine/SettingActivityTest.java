@@ -72,7 +72,7 @@ public class SettingActivityTest extends AppTestSupport {
         click(a, R.id.layout_free_statement);
         WebViewActivity page = follow(a, WebViewActivity.class);
         assertEquals("免责声明", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("http://app.example/index.php?r=default/fristpage/statement",
+        assertEquals("https://app.example/index.php?r=default/fristpage/statement",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
