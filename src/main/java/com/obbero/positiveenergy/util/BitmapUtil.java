@@ -23,7 +23,7 @@ public class BitmapUtil {
 
 			if (!url.startsWith("http://api.energy.example")
 					&& !url.startsWith("http://") && !url.startsWith("https://")) {
-				url = "http://api.energy.example"+url;
+				url = "https://api.energy.example"+url;
 			}
 
 			t.display(image, url);
@@ -42,7 +42,7 @@ public class BitmapUtil {
 
             if (!url.startsWith("http://api.energy.example")
                     && !url.startsWith("http://") && !url.startsWith("https://")) {
-                url = "http://api.energy.example"+url;
+                url = "https://api.energy.example"+url;
             }
 
             t.display(image, url);
