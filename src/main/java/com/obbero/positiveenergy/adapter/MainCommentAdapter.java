@@ -27,10 +27,6 @@ public class MainCommentAdapter extends BaseAdapter {
 	private Context context;
 	private ItemClicker itemClicker;
 	/**
-	 * Holds the "num" text of the most recently bound row that had one. It is shared by all rows.
-	 */
-	private String num;
-	/**
 	 * Action codes passed to ItemClicker.myViewPosition. The receiver tells actions apart only by
 	 * these values, so they must stay in step with it.
 	 */
@@ -138,7 +134,7 @@ public class MainCommentAdapter extends BaseAdapter {
 			viewHolder.tv_me_comment.setText(content);
 		}
 		if (map.containsKey("num")) {
-			num = map.get("num") + "";
+			String num = map.get("num") + "";
 			viewHolder.tv_me_lovenum.setText(num);
 		}
 		//1：已点赞，2：未点赞
