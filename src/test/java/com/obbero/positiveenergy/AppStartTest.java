@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Job 1: the first start shows the guide, later starts go straight to the main screen. */
+/** The first start shows the guide, later starts go straight to the main screen. */
 public class AppStartTest extends AppTestSupport {
 
     @Test

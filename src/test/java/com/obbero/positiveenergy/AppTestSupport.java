@@ -36,7 +36,7 @@ import java.util.Random;
 import java.util.concurrent.Callable;
 
 /**
- * Shared by the job tests: starts the backend stand-in (stubs/server) once for the run, resets
+ * Shared by the tests: starts the backend stand-in (stubs/server) once for the run, resets
  * the stored login, runs the main looper until the app shows an answer, and talks to the stand-in
  * directly where a test sets up an account or checks what the server now holds.
  */

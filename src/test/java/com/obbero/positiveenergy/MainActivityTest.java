@@ -15,7 +15,7 @@ import com.obbero.positiveenergy.home.SearchAircleActivity;
 import org.json.JSONArray;
 import org.junit.Test;
 
-/** Job 2: one tab per category, the side menu from the title bar, the search entry. */
+/** One tab per category, the side menu from the title bar, the search entry. */
 public class MainActivityTest extends AppTestSupport {
 
     @Test

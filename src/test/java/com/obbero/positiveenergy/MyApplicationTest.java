@@ -9,7 +9,7 @@ import com.obbero.positiveenergy.login.LoginActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: push is set up at start; after a login the app sets the push alias and tells so. */
+/** Push is set up at start; after a login the app sets the push alias and tells so. */
 public class MyApplicationTest extends AppTestSupport {
 
     @Test

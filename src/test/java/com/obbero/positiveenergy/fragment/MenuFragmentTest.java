@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 13: the side menu: guest or user header, badges from judge, its rows, log out. */
+/** The side menu: guest or user header, badges from judge, its rows, log out. */
 public class MenuFragmentTest extends AppTestSupport {
 
     private static final String[] SIGN_INS = {"QZone", "Wechat", "SinaWeibo"};

@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** Job 3: a category's news list with its carousel; pull down, pull up, tap to open. */
+/** A category's news list with its carousel; pull down, pull up, tap to open. */
 public class NewsFragmentTest extends AppTestSupport {
 
     @Test

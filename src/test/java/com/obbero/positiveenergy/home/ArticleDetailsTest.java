@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 
-/** Job 5: the article page, its counts, like, collect, copy link, share, login first, pull down. */
+/** The article page, its counts, like, collect, copy link, share, login first, pull down. */
 public class ArticleDetailsTest extends AppTestSupport {
 
     private static final String NEWS_ID = "3";

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: comments on me and my comments, with their counts; delete one of mine. */
+/** Comments on me and my comments, with their counts; delete one of mine. */
 public class CommentActivityTest extends AppTestSupport {
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the comments of an article: list, pages, post, reply, like, delete own. */
+/** The comments of an article: list, pages, post, reply, like, delete own. */
 public class MainCommentActivityTest extends AppTestSupport {
 
     @Test

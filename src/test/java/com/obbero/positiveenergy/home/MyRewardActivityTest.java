@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 16: my rewards: the list with its count, delete one, open its article. */
+/** My rewards: the list with its count, delete one, open its article. */
 public class MyRewardActivityTest extends AppTestSupport {
 
     @Test

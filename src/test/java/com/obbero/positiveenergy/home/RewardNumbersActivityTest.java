@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: reward an article with virtual coins. */
+/** Reward an article with virtual coins. */
 public class RewardNumbersActivityTest extends AppTestSupport {
 
     @Test

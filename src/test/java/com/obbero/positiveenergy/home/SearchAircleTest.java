@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: search articles by title words; an empty query is refused, a query without match is told. */
+/** Search articles by title words; an empty query is refused, a query without match is told. */
 public class SearchAircleTest extends AppTestSupport {
 
     @Test

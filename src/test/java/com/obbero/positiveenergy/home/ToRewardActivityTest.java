@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 9: reward an article through Alipay, WeChat or UnionPay. */
+/** Reward an article through Alipay, WeChat or UnionPay. */
 public class ToRewardActivityTest extends AppTestSupport {
 
     @Test

@@ -11,7 +11,7 @@ import com.obbero.positiveenergy.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: a forgotten password is replaced after a code (getCode type 2). */
+/** A forgotten password is replaced after a code (getCode type 2). */
 public class ForgetPwdTest extends AppTestSupport {
 
     @Test

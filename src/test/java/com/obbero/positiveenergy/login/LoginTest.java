@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: log in with phone and password, or through QQ, Weibo or WeChat. */
+/** Log in with phone and password, or through QQ, Weibo or WeChat. */
 public class LoginTest extends AppTestSupport {
 
     @Test

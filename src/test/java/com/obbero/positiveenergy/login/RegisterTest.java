@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 10: register with phone, code, password, province and city; the new user is logged in. */
+/** Register with phone, code, password, province and city; the new user is logged in. */
 public class RegisterTest extends AppTestSupport {
 
     @Test

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: the account centre's balance, and a withdrawal to a bound channel. */
+/** The account centre's balance, and a withdrawal to a bound channel. */
 public class AccountCenterActivityTest extends AppTestSupport {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 21: buy virtual coins; the payment stand-in answers unpaid, a paid answer credits them. */
+/** Buy virtual coins; the payment stand-in answers unpaid, a paid answer credits them. */
 public class BuyVirtualCurrencyActivityTest extends AppTestSupport {
 
     @Test

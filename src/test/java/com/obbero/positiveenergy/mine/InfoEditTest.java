@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 14: a new avatar from the gallery or the camera, cropped and uploaded; a new nickname. */
+/** A new avatar from the gallery or the camera, cropped and uploaded; a new nickname. */
 public class InfoEditTest extends AppTestSupport {
 
     @Test

@@ -10,7 +10,7 @@ import com.obbero.positiveenergy.R;
 
 import org.junit.Test;
 
-/** Job 23: the notices, newest first. */
+/** The notices, newest first. */
 public class MessageCenterActivityTest extends AppTestSupport {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 17: my articles with their review status, delete one; another author's articles. */
+/** My articles with their review status, delete one; another author's articles. */
 public class MyAircleActivityTest extends AppTestSupport {
 
     @Test

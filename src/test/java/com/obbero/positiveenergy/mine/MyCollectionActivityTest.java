@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: my collection: the collected articles, open one, remove one. */
+/** My collection: the collected articles, open one, remove one. */
 public class MyCollectionActivityTest extends AppTestSupport {
 
     @Test

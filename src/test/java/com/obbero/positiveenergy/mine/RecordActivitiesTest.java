@@ -12,7 +12,7 @@ import com.obbero.positiveenergy.R;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 22: the records of coin purchases, coin income and spending, and withdrawals. */
+/** The records of coin purchases, coin income and spending, and withdrawals. */
 public class RecordActivitiesTest extends AppTestSupport {
 
     @Test

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: an article is reported from its page; an empty report is refused. */
+/** An article is reported from its page; an empty report is refused. */
 public class ReportTest extends AppTestSupport {
 
     private static final String NEWS_ID = "4";

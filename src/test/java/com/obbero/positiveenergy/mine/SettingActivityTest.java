@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 24: settings: version check and update, clear cache, the switch, the pages, feedback. */
+/** Settings: version check and update, clear cache, the switch, the pages, feedback. */
 public class SettingActivityTest extends AppTestSupport {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: bind the WeChat, Alipay and UnionPay payout accounts. */
+/** Bind the WeChat, Alipay and UnionPay payout accounts. */
 public class WithDrawalsActivityTest extends AppTestSupport {
 
     @Test
