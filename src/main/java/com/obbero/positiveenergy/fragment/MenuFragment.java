@@ -27,6 +27,7 @@ import com.obbero.positiveenergy.home.CommentActivity;
 import com.obbero.positiveenergy.home.MyRewardActivity;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.login.LoginActivity;
 import com.obbero.positiveenergy.mine.AccountCenterActivity;
 import com.obbero.positiveenergy.mine.InfoEditActivity;
@@ -260,9 +261,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener
 	 */
 	private void judge()
 	{
-		// 816 is only a request code. onSuccessHttp matches the same number to route this
-		// response.
-		HttpMethod.judge(userInfo.id, userInfo.token, this, 816);
+		HttpMethod.judge(userInfo.id, userInfo.token, this, UrlConfig.MAIN_JUDGE_CODE);
 	}
 	@Override
 	public void onSuccessHttp(String result, int method)
@@ -270,7 +269,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener
 		super.onSuccessHttp(result, method);
 		switch (method)
 		{
-			case 816:
+			case UrlConfig.MAIN_JUDGE_CODE:
 				try
 				{
 					Bundle bundle = ParserFactory.judge(result);

@@ -17,6 +17,7 @@ import com.obbero.positiveenergy.adapter.MainAdapter;
 import com.obbero.positiveenergy.home.ArticleDetailsActivity;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.myview.SlideShowView;
 import com.obbero.positiveenergy.util.PullToRefreshViewUtils;
 import com.obbero.positiveenergy.util.ToastUtil;
@@ -123,11 +124,10 @@ public class NewsFragment extends BaseFragment implements PullToRefreshBase.OnRe
 	}
 	private void newsList() {
 		showWaitDialog();
-	    // The request code 0x200 is what routes this response to the list case in onSuccessHttp.
-	    HttpMethod.newsList(pageIndex + "", itemId, this, 0x200);
+	    HttpMethod.newsList(pageIndex + "", itemId, this, UrlConfig.MAIN_NEWSLIST_CODE);
 	}
 	private void getCarouselfigure() {
-		HttpMethod.getCarouselfigure(itemId, this, 0x220);
+		HttpMethod.getCarouselfigure(itemId, this, UrlConfig.MAIN_CAROUSELFIGURE_CODE);
 	}
 	@Override
 	public void onSuccessHttp(String data, int method) {
@@ -135,7 +135,7 @@ public class NewsFragment extends BaseFragment implements PullToRefreshBase.OnRe
 		if (listView.isRefreshing())
 			listView.onRefreshComplete();
 		switch (method) {
-			case 0x200:
+			case UrlConfig.MAIN_NEWSLIST_CODE:
 				try {
 					Bundle bundle = ParserFactory.newsList(data);
 					int state = bundle.getInt("state");
@@ -157,7 +157,7 @@ public class NewsFragment extends BaseFragment implements PullToRefreshBase.OnRe
 					e.printStackTrace();
 				}
 				break;
-			case 0x220://轮播图
+			case UrlConfig.MAIN_CAROUSELFIGURE_CODE://轮播图
 				try {
 					Bundle bundle = ParserFactory
 							.carouselfigureParser(data);

@@ -29,6 +29,7 @@ import com.obbero.positiveenergy.bean.AccountcenterBean;
 import com.obbero.positiveenergy.bean.UserInfo;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.mine.ReportActivity;
 import com.obbero.positiveenergy.util.GsonUtil;
 import com.obbero.positiveenergy.util.ShareUtils;
@@ -55,7 +56,7 @@ public class ArticleDetailsActivity extends BaseActivity implements
 	private boolean isComment,isPraisest,isCollection,isRewards;//该条文章是：评论过、点赞过、收藏过、打赏过
 	private String news_id,users_id;
 	/**
-	 * Local copies of the counts, parsed from the 0x235 response, so a successful like or collect
+	 * Local copies of the counts, parsed from the various response, so a successful like or collect
 	 * can change the shown number by one without fetching it again.
 	 */
 	private int praisesNum,shoucsNum;//点赞数、收藏数
@@ -142,7 +143,7 @@ public class ArticleDetailsActivity extends BaseActivity implements
 			finish();
 			return;
 		}
-		// The 0x235 response fills the counts and selected icons. The 0x241 response fills title,
+		// The various response fills the counts and selected icons. The share response fills title,
 		// content and logo for sharing; until it succeeds those fields stay null.
 		callVarious();
 		share();
@@ -152,14 +153,14 @@ public class ArticleDetailsActivity extends BaseActivity implements
 	 */
 	private void toPraise() {
 		UserInfo userInfo = UserInfo.instance(this);
-		HttpMethod.fristpagePraise(userInfo.getId(), userInfo.getToken(), news_id, this, 0x27);
+		HttpMethod.fristpagePraise(userInfo.getId(), userInfo.getToken(), news_id, this, UrlConfig.FRISTPAGE_PRAISE_CODE);
 	}
 	/**
 	 * 文章详情其他
 	 */
 	private void callVarious() {
 		UserInfo userInfo = UserInfo.instance(this);
-		HttpMethod.fristpageVarious(userInfo.getId(), userInfo.getToken(), news_id, this, 0x235);
+		HttpMethod.fristpageVarious(userInfo.getId(), userInfo.getToken(), news_id, this, UrlConfig.FRISTPAGE_VARIOUS_CODE);
 	}
 	/**
 	 * 文章详情收藏
@@ -167,19 +168,19 @@ public class ArticleDetailsActivity extends BaseActivity implements
 	 */
 	private void toCollection(String type) {
 		UserInfo userInfo = UserInfo.instance(this);
-		HttpMethod.fristpageCollection(userInfo.getId(), userInfo.getToken(), news_id, type, this, 0x28);
+		HttpMethod.fristpageCollection(userInfo.getId(), userInfo.getToken(), news_id, type, this, UrlConfig.FRISTPAGE_COLLECTION_CODE);
 	}
 	/**
 	 * 文章分享内容获取
 	 */
 	private void share() {
-		HttpMethod.share(news_id,this, 0x241);
+		HttpMethod.share(news_id,this, UrlConfig.FRISTPAGE_SHARE_CODE);
 	}
 	@Override
 	public void onSuccessHttp(String data, int method) {
 		super.onSuccessHttp(data, method);
 		switch (method) {
-		case 0x27:
+		case UrlConfig.FRISTPAGE_PRAISE_CODE:
 			Bundle bundle1 = ParserFactory.parseBase(data);
 			if (bundle1.getInt("state") == 1) {
 			 ToastUtil.makeLongText(ArticleDetailsActivity.this,"点赞成功");
@@ -193,7 +194,7 @@ public class ArticleDetailsActivity extends BaseActivity implements
 				ToastUtil.makeLongText(ArticleDetailsActivity.this, msg);
 			}
 			break;
-		case 0x28: //收藏  收藏和取消收藏
+		case UrlConfig.FRISTPAGE_COLLECTION_CODE: //收藏  收藏和取消收藏
 			Bundle bundle2 = ParserFactory.parseBase(data);
 			if (bundle2.getInt("state") == 1) {
 				// isCollection still holds the state from before the request, and onClick chose
@@ -217,7 +218,7 @@ public class ArticleDetailsActivity extends BaseActivity implements
 				ToastUtil.makeLongText(ArticleDetailsActivity.this, msg);
 			}
 			break;
-		case 0x235://文章详情其他
+		case UrlConfig.FRISTPAGE_VARIOUS_CODE://文章详情其他
 			try {
 				Bundle bundle = ParserFactory.fristpageVarious(data);
 				if (bundle.getInt("state") == 1) {
@@ -270,7 +271,7 @@ public class ArticleDetailsActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 			break;
-		case 0x241:
+		case UrlConfig.FRISTPAGE_SHARE_CODE:
 			AccountcenterBean bean = GsonUtil.GsonToBean(data, AccountcenterBean.class);
 			if(bean.state == 1){
 				title=bean.title;
@@ -369,7 +370,7 @@ public class ArticleDetailsActivity extends BaseActivity implements
 			switch (arg0.getId()) {
 			case R.id.layout_weixin:
 				// Every share option sends loadUrl as the link, together with the title, content
-				// and logo taken from the 0x241 response.
+				// and logo taken from the share response.
 				ShareUtils.shareWeiXin(title, content, loadUrl, logo);
 				break;
 				//评论

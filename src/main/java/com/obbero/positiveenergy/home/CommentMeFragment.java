@@ -15,6 +15,7 @@ import com.obbero.positiveenergy.adapter.help.GetCountInterface;
 import com.obbero.positiveenergy.bean.UserInfo;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.PullToRefreshViewUtils;
 import com.obbero.positiveenergy.util.ToastUtil;
 
@@ -91,8 +92,7 @@ public class CommentMeFragment extends BaseFragment implements PullToRefreshBase
 	}
 
 	private void mycomments() {
-		// 576 tags this request so that onSuccessHttp can pick out its response.
-		HttpMethod.mycomments(pageIndex+"", info.id, info.token, "2", this, 576);
+		HttpMethod.mycomments(pageIndex+"", info.id, info.token, "2", this, UrlConfig.HOME_MYCOMMENTS_CODE);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class CommentMeFragment extends BaseFragment implements PullToRefreshBase
 		}
 		
 		switch (requestCode) {
-		case 576:
+		case UrlConfig.HOME_MYCOMMENTS_CODE:
 			try {
 				Bundle bundle = ParserFactory.mycomments(result);
 				int state = bundle.getInt("state");

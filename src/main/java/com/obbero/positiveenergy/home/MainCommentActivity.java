@@ -22,6 +22,7 @@ import com.obbero.positiveenergy.adapter.help.ItemClicker;
 import com.obbero.positiveenergy.bean.UserInfo;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.PullToRefreshViewUtils;
 import com.obbero.positiveenergy.util.StringUtil;
 import com.obbero.positiveenergy.util.ToastUtil;
@@ -231,8 +232,7 @@ public class MainCommentActivity extends BaseActivity implements PullToRefreshBa
 	 */
 	private void commentList(String news_id, String pageIndex) {
 		showWaitDialog();
-		// 592 marks the list response in onSuccessHttp.
-		HttpMethod.commentList(info.id, info.token, news_id, pageIndex, this, 592);
+		HttpMethod.commentList(info.id, info.token, news_id, pageIndex, this, UrlConfig.MAIN_COMMENTLIST_CODE);
 	}
 	
 	/**
@@ -240,8 +240,8 @@ public class MainCommentActivity extends BaseActivity implements PullToRefreshBa
 	 */
 	private void praisenum(String comment_id) {
 		showWaitDialog();
-		// The like response (656) has no case in onSuccessHttp and falls through to default.
-		HttpMethod.praisenum(info.id, info.token, comment_id, this, 656);
+		// The like response has no case in onSuccessHttp and falls through to default.
+		HttpMethod.praisenum(info.id, info.token, comment_id, this, UrlConfig.HOME_PRAISENUM_CODE);
 	}
 	
 	/**
@@ -249,7 +249,7 @@ public class MainCommentActivity extends BaseActivity implements PullToRefreshBa
 	 */
 	private void commentOrReply(String uid, String token, String news_id, String content, String type, String comment_id) {
 		showWaitDialog();
-		HttpMethod.commentOrReply(uid, token, news_id, content, type, comment_id, this, 608);
+		HttpMethod.commentOrReply(uid, token, news_id, content, type, comment_id, this, UrlConfig.MAIN_COMMENTORREPLY_CODE);
 	}
 	
 	/**
@@ -257,7 +257,7 @@ public class MainCommentActivity extends BaseActivity implements PullToRefreshBa
 	 */
 	private void delcomment(String uid, String token, String comment_id, String reply_id, String news_id, String type) {
 		showWaitDialog();
-		HttpMethod.delcomment(uid, token, comment_id, reply_id, news_id, type, this, 800);
+		HttpMethod.delcomment(uid, token, comment_id, reply_id, news_id, type, this, UrlConfig.MAIN_DELCOMMENT_CODE);
 	}
 	
 	@Override
@@ -269,7 +269,7 @@ public class MainCommentActivity extends BaseActivity implements PullToRefreshBa
 		}
 		
 		switch (requestCode) {
-		case 592:
+		case UrlConfig.MAIN_COMMENTLIST_CODE:
 			try {
 				Bundle bundle = ParserFactory.commentList(result);
 				int state = bundle.getInt("state");
@@ -290,7 +290,7 @@ public class MainCommentActivity extends BaseActivity implements PullToRefreshBa
 			}
 			break;
 			
-		case 608:
+		case UrlConfig.MAIN_COMMENTORREPLY_CODE:
 			Bundle parseBase = ParserFactory.parseBase(result);
 			int state2 = parseBase.getInt("state");
 			if (state2 == 1) {
@@ -305,7 +305,7 @@ public class MainCommentActivity extends BaseActivity implements PullToRefreshBa
 			}
 			break;
 			
-		case 800:
+		case UrlConfig.MAIN_DELCOMMENT_CODE:
 			Bundle parseBase2 = ParserFactory.parseBase(result);
 			int state3 = parseBase2.getInt("state");
 			// The type set for the delete must not be taken for the next post.

@@ -21,6 +21,7 @@ import com.obbero.positiveenergy.adapter.help.ItemClicker;
 import com.obbero.positiveenergy.bean.UserInfo;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.PullToRefreshViewUtils;
 import com.obbero.positiveenergy.util.ToastUtil;
 
@@ -116,9 +117,7 @@ public class MeCommentFragment extends BaseFragment implements PullToRefreshBase
 	 * 给服务器提交数据
 	 */
 	private void mycomments() {
-		// Request code 576 is how onSuccessHttp tells this response apart from the delete response
-		// (800).
-		HttpMethod.mycomments(pageIndex+"", info.id, info.token, "1", this, 576);
+		HttpMethod.mycomments(pageIndex+"", info.id, info.token, "1", this, UrlConfig.HOME_MYCOMMENTS_CODE);
 	}
 
 	@Override
@@ -129,7 +128,7 @@ public class MeCommentFragment extends BaseFragment implements PullToRefreshBase
 			listView.onRefreshComplete();
 		}
 		switch (method) {
-		case 576://我的评论请求
+		case UrlConfig.HOME_MYCOMMENTS_CODE://我的评论请求
 			try {
 				Bundle bundle = ParserFactory.mycomments(data);
 				int state = bundle.getInt("state");
@@ -155,11 +154,11 @@ public class MeCommentFragment extends BaseFragment implements PullToRefreshBase
 			}
 			
 			break;
-			case 800://删除评论的网络请求
+			case UrlConfig.MAIN_DELCOMMENT_CODE://删除评论的网络请求
 				Bundle bundle1 = ParserFactory.parseBase(data.toString());
 				if (bundle1.getInt("state") == 1) {
 					// Empties the rows and asks the server again for page 1. The reload arrives
-					// later through case 576.
+					// later through case HOME_MYCOMMENTS_CODE.
 					list.clear();
 					adapter.notifyDataSetChanged();
 					onPullDownToRefresh(listView);
@@ -225,7 +224,7 @@ public class MeCommentFragment extends BaseFragment implements PullToRefreshBase
 			String comment_id = ""+list.get(position).get("comment_id");
 			String reply_id = ""+list.get(position).get("reply_id");
 			String news_id = ""+list.get(position).get("news_id");
-			HttpMethod.delcomment(id, token, comment_id, reply_id, news_id, type+"", this, 800);
+			HttpMethod.delcomment(id, token, comment_id, reply_id, news_id, type+"", this, UrlConfig.MAIN_DELCOMMENT_CODE);
 			rewardPop.dismiss();
 		default:
 			break;

@@ -23,6 +23,7 @@ import com.obbero.positiveenergy.adapter.help.GetCountInterface;
 import com.obbero.positiveenergy.bean.UserInfo;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.PullToRefreshViewUtils;
 import com.obbero.positiveenergy.util.ToastUtil;
 
@@ -130,16 +131,14 @@ public class MeRewardFragment extends BaseFragment implements PullToRefreshBase.
 	 * 进行我的打赏请求
 	 */
 	private void myreward() {
-		// Request code 768 routes the response to the list branch of onSuccessHttp. Deletions use
-		// 784.
-		HttpMethod.myreward(pageIndex+"", info.id, info.token, "1", this, 768);
+		HttpMethod.myreward(pageIndex+"", info.id, info.token, "1", this, UrlConfig.HOME_MYREWARD_CODE);
 	}
 	
 	/**
 	 * 进行删除打赏的请求
 	 */
 	private void delreward(String reward_id){
-		HttpMethod.delreward(info.id, info.token, reward_id, this, 784);
+		HttpMethod.delreward(info.id, info.token, reward_id, this, UrlConfig.HOME_DELREWARD_CODE);
 	}
 
 	@Override
@@ -149,7 +148,7 @@ public class MeRewardFragment extends BaseFragment implements PullToRefreshBase.
 			listView.onRefreshComplete();
 		}
 		switch (method) {
-		case 768:
+		case UrlConfig.HOME_MYREWARD_CODE:
 			try {
 				Bundle bundle = ParserFactory.myreward(data);
 				int state = bundle.getInt("state");
@@ -176,7 +175,7 @@ public class MeRewardFragment extends BaseFragment implements PullToRefreshBase.
 			}
 			break;
 			//删除打赏记录的网络请求
-			case 784:
+			case UrlConfig.HOME_DELREWARD_CODE:
 				// The popup is closed only when the delete response arrives, not when confirm is
 				// tapped. After a delete page 1 is loaded again, without the deleted row.
 				rewardPop.dismiss();

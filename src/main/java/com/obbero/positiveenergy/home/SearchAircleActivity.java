@@ -13,6 +13,7 @@ import com.obbero.positiveenergy.R;
 import com.obbero.positiveenergy.adapter.SearchArticleAdapter;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.StringUtil;
 import com.obbero.positiveenergy.util.ToastUtil;
 
@@ -53,7 +54,7 @@ public class SearchAircleActivity extends BaseActivity implements AdapterView.On
 
     // 搜索
     private void callData(String title, String page) {
-        HttpMethod.fristpageSearch(title, page, this, 533);
+        HttpMethod.fristpageSearch(title, page, this, UrlConfig.FRISTPAGE_SEARCH_CODE);
     }
 
     private void initData() {
@@ -67,7 +68,7 @@ public class SearchAircleActivity extends BaseActivity implements AdapterView.On
     public void onSuccessHttp(String data, int method) {
         super.onSuccessHttp(data, method);
         switch (method) {
-            case 533:
+            case UrlConfig.FRISTPAGE_SEARCH_CODE:
                 try {
                     Bundle bundle = ParserFactory.newsList(data);
                     int state = bundle.getInt("state");

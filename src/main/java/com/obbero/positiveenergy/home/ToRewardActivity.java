@@ -17,6 +17,7 @@ import com.obbero.positiveenergy.R;
 import com.obbero.positiveenergy.bean.UserInfo;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.ToastUtil;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
@@ -227,14 +228,14 @@ public class ToRewardActivity extends BaseActivity implements View.OnClickListen
 
     private void currency(String id, String token, String monery, String news_id, String way, String type) {
         showWaitDialog();
-        HttpMethod.currency(id, token, monery, news_id, way, type, this, 624);
+        HttpMethod.currency(id, token, monery, news_id, way, type, this, UrlConfig.HOME_CURRENCY_CODE);
     }
 
     @Override
     public void onSuccessHttp(String data, int method) {
         super.onSuccessHttp(data, method);
         switch (method) {
-            case 624:
+            case UrlConfig.HOME_CURRENCY_CODE:
                 Bundle bundle = ParserFactory.parseBase(data);
                 int state = bundle.getInt("state");
                 if (state == 1) {

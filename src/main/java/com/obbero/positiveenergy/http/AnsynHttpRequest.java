@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * 异步网络请求：sendType 1 为 POST 表单，2 为 GET（参数拼在 url 后）。
- * 请求在后台线程执行，回调都在主线程，且总在 requestGetOrPost 返回之后。
+ * 请求在后台线程执行，回调都在主线程，结果回调总在 requestGetOrPost 返回之后。
  */
 public class AnsynHttpRequest {
 

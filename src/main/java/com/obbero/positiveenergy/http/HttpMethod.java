@@ -16,7 +16,7 @@ public class HttpMethod {
             params.put("page", page);
             params.put("type_id", type_id);
         }
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/newslist", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/newslist", params,
                 observerCallBack, resultCode);
     }
 
@@ -28,7 +28,7 @@ public class HttpMethod {
         HashMap<String, String> params = new HashMap<>();
         params.put("accounts", accounts);
         params.put("type", type);
-        AnsynHttpRequest.requestGetOrPost(1, "https://api.example/index.php?r=default/logo/getCode", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://api.example/index.php?r=default/logo/getCode", params,
                 observerCallBack, resultCode);
     }
 
@@ -41,7 +41,7 @@ public class HttpMethod {
         params.put("code", code);
         params.put("province", province);
         params.put("city", city);
-        AnsynHttpRequest.requestGetOrPost(1, "https://api.example/index.php?r=default/logo/registered", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://api.example/index.php?r=default/logo/registered", params,
                 observerCallBack, resultCode);
     }
 
@@ -52,7 +52,7 @@ public class HttpMethod {
         params.put("accounts", accounts);
         params.put("pwd", pwd);
         params.put("code", code);
-        AnsynHttpRequest.requestGetOrPost(1, "https://api.example/index.php?r=default/logo/newpwd", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://api.example/index.php?r=default/logo/newpwd", params,
                 observerCallBack, resultCode);
     }
 
@@ -65,14 +65,14 @@ public class HttpMethod {
         params.put("type", type);
         params.put("picture", picture);
         params.put("name", name);
-        AnsynHttpRequest.requestGetOrPost(1, "https://api.example/index.php?r=default/logo/land", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://api.example/index.php?r=default/logo/land", params,
                 observerCallBack, resultCode);
     }
 
     // 获取省份
     public static void logoProvince(ObserverCallBack observerCallBack, int resultCode) {
         HashMap<String, String> params = new HashMap<>();
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/logo/province", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/logo/province", params,
                 observerCallBack, resultCode);
     }
 
@@ -80,7 +80,7 @@ public class HttpMethod {
     public static void logoCitys(String tid, ObserverCallBack observerCallBack, int resultCode) {
         HashMap<String, String> params = new HashMap<>();
         params.put("tid", tid);
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/logo/citys", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/logo/citys", params,
                 observerCallBack, resultCode);
     }
 
@@ -95,7 +95,7 @@ public class HttpMethod {
             params = new HashMap<>();
             params.put("type_id", type_id);
         }
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/carouselfigure",
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/carouselfigure",
                 params, observerCallBack, resultCode);
     }
 
@@ -106,7 +106,7 @@ public class HttpMethod {
             params = new HashMap<>();
             params.put("type", type);
         }
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/types", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/types", params,
                 observerCallBack, resultCode);
     }
 
@@ -124,7 +124,7 @@ public class HttpMethod {
             params.put("logo", logo);
             params.put("type_id", type_id);
         }
-        AnsynHttpRequest.requestGetOrPost(1, "https://api.example/index.php?r=default/fristpage/separates", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://api.example/index.php?r=default/fristpage/separates", params,
                 observerCallBack, resultCode);
     }
 
@@ -146,7 +146,7 @@ public class HttpMethod {
             params.put("news_id", news_id);
             params.put("page", page);
         }
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/commentlist", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/commentlist", params,
                 observerCallBack, resultCode);
     }
 
@@ -160,7 +160,7 @@ public class HttpMethod {
             params.put("token", token);
             params.put("comment_id", comment_id);
         }
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/praisenum", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/praisenum", params,
                 observerCallBack, resultCode);
     }
 
@@ -177,7 +177,7 @@ public class HttpMethod {
             params.put("type", type);
             params.put("comment_id", comment_id);
         }
-        AnsynHttpRequest.requestGetOrPost(1, "https://api.example/index.php?r=default/fristpage/comment", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.POST, "https://api.example/index.php?r=default/fristpage/comment", params,
                 observerCallBack, resultCode);
     }
 
@@ -194,7 +194,7 @@ public class HttpMethod {
             params.put("way", way);
             params.put("type", type);
         }
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/currency", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/currency", params,
                 observerCallBack, resultCode);
     }
 
@@ -209,7 +209,7 @@ public class HttpMethod {
             params.put("content", content);
             params.put("news_id", news_id);
         }
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/report", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/report", params,
                 observerCallBack, resultCode);
     }
 
@@ -224,7 +224,7 @@ public class HttpMethod {
             params.put("token", token);
             params.put("type", type);
         }
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/mycomments", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/mycomments", params,
                 observerCallBack, resultCode);
     }
 
@@ -239,7 +239,7 @@ public class HttpMethod {
             params.put("token", token);
             params.put("type", type);
         }
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/myreward", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/myreward", params,
                 observerCallBack, resultCode);
     }
 
@@ -250,7 +250,7 @@ public class HttpMethod {
         params.put("id", id);
         params.put("token", token);
         params.put("news_id", news_id);
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/praise", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/praise", params,
                 observerCallBack, resultCode);
     }
 
@@ -264,7 +264,7 @@ public class HttpMethod {
             params.put("token", token);
             params.put("reward_id", reward_id);
         }
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/delreward", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/delreward", params,
                 observerCallBack, resultCode);
     }
 
@@ -275,7 +275,7 @@ public class HttpMethod {
         params.put("id", id);
         params.put("token", token);
         params.put("news_id", news_id);
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/various", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/various", params,
                 observerCallBack, resultCode);
     }
 
@@ -287,7 +287,7 @@ public class HttpMethod {
         params.put("token", token);
         params.put("news_id", news_id);
         params.put("type", type);
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/collection", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/collection", params,
                 observerCallBack, resultCode);
     }
 
@@ -304,7 +304,7 @@ public class HttpMethod {
             params.put("news_id", news_id);
             params.put("type", type);
         }
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/delcomment", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/delcomment", params,
                 observerCallBack, resultCode);
     }
 
@@ -317,7 +317,7 @@ public class HttpMethod {
         HashMap<String, String> params = new HashMap<>();
         params.put("title", title);
         params.put("page", page);
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/search", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/search", params,
                 observerCallBack, resultCode);
     }
 
@@ -332,7 +332,7 @@ public class HttpMethod {
         params.put("token", token);
         params.put("to_id", to_id);
         params.put("type", type);
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/myarticle", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/myarticle", params,
                 observerCallBack, resultCode);
     }
 
@@ -345,7 +345,7 @@ public class HttpMethod {
         params.put("id", id);
         params.put("page", page);
         params.put("token", token);
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/mycollection", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/mycollection", params,
                 observerCallBack, resultCode);
     }
 
@@ -360,7 +360,7 @@ public class HttpMethod {
         params.put("type", type);
         params.put("token", token);
         params.put("name", name);
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/personaldata", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/personaldata", params,
                 observerCallBack, resultCode);
     }
 
@@ -373,7 +373,7 @@ public class HttpMethod {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("token", token);
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/information", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/information", params,
                 observerCallBack, resultCode);
     }
 
@@ -387,7 +387,7 @@ public class HttpMethod {
         params.put("id", id);
         params.put("token", token);
         params.put("content", content);
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/feedback", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/feedback", params,
                 observerCallBack, resultCode);
     }
 
@@ -401,7 +401,7 @@ public class HttpMethod {
         params.put("id", id);
         params.put("token", token);
         params.put("page", page);
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/withdrawalslist",
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/withdrawalslist",
                 params, observerCallBack, resultCode);
     }
 
@@ -414,7 +414,7 @@ public class HttpMethod {
         params.put("id", id);
         params.put("token", token);
         params.put("page", page);
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/recordlist", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/recordlist", params,
                 observerCallBack, resultCode);
     }
 
@@ -427,7 +427,7 @@ public class HttpMethod {
         params.put("id", id);
         params.put("token", token);
         params.put("page", page);
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/payments", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/payments", params,
                 observerCallBack, resultCode);
     }
 
@@ -442,7 +442,7 @@ public class HttpMethod {
         params.put("token", token);
         params.put("monery", monery);
         params.put("tip", tip);
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/withdrawals", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/withdrawals", params,
                 observerCallBack, resultCode);
     }
 
@@ -453,7 +453,7 @@ public class HttpMethod {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("token", token);
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/judge", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/judge", params,
                 observerCallBack, resultCode);
     }
 
@@ -471,7 +471,7 @@ public class HttpMethod {
         params.put("phone", phone);
         params.put("bank", bank);
         params.put("type", type);
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/binding", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/binding", params,
                 observerCallBack, resultCode);
     }
 
@@ -481,7 +481,7 @@ public class HttpMethod {
     // 小红点
     public static void fristpageIndex(ObserverCallBack observerCallBack, int resultCode) {
         HashMap<String, String> params = new HashMap<>();
-        AnsynHttpRequest.requestGetOrPost(2, "https://api.example/index.php?r=default/fristpage/index", params,
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, "https://api.example/index.php?r=default/fristpage/index", params,
                 observerCallBack, resultCode);
     }
 
@@ -491,7 +491,7 @@ public class HttpMethod {
         String url = String.format(
                 "https://api.example/index.php?r=default/fristpage/record&id=%1$s&token=%2$s&monery=%3$s",
                 id, token, money);
-        AnsynHttpRequest.requestGetOrPost(2, url
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url
                 , null, observerCallBack, resultCode);
     }
 
@@ -500,21 +500,21 @@ public class HttpMethod {
                                      int resultCode) {
         String url = String.format(
                 "https://api.example/index.php?r=default/fristpage/accountcenter&id=%1$s&token=%2$s", id, token);
-        AnsynHttpRequest.requestGetOrPost(2, url
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url
                 , null, observerCallBack, resultCode);
     }
 
     // 分享获取分享链接
     public static void share(String id, ObserverCallBack observerCallBack, int resultCode) {
         String url = String.format("https://api.example/index.php?r=default/fristpage/share&news_id=%1$s", id);
-        AnsynHttpRequest.requestGetOrPost(2, url
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url
                 , null, observerCallBack, resultCode);
     }
 
     // 获取版本更新
     public static void updatevertion(String title, ObserverCallBack observerCallBack, int resultCode) {
         String url = String.format("https://api.example/index.php?r=default/fristpage/vion&title=%1$s", title);
-        AnsynHttpRequest.requestGetOrPost(2, url
+        AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url
                 , null, observerCallBack, resultCode);
     }
 }

@@ -23,6 +23,7 @@ import com.obbero.positiveenergy.adapter.help.LoginEvent;
 import com.obbero.positiveenergy.bean.UserInfo;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.jpush.JPushUtils;
 import com.obbero.positiveenergy.util.LogUtil;
 import com.obbero.positiveenergy.util.StringUtil;
@@ -152,7 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	 * @param name
 	 */
     private void toLogin(String phone,String password,String plattype,String logo,String name) {
-		HttpMethod.logoLand(phone,password, plattype, logo, name, this, 21);
+		HttpMethod.logoLand(phone,password, plattype, logo, name, this, UrlConfig.LOGO_LAND_CODE);
 		
 	}
     
@@ -160,7 +161,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public void onSuccessHttp(String result, int requestCode) {
 		super.onSuccessHttp(result, requestCode);
 		switch (requestCode) {
-		case 21:
+		case UrlConfig.LOGO_LAND_CODE:
 			try {
 				Bundle logoLand = ParserFactory.logoLand(result);
 				int state = logoLand.getInt("state");

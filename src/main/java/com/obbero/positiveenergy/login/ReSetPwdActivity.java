@@ -10,6 +10,7 @@ import com.obbero.positiveenergy.BaseActivity;
 import com.obbero.positiveenergy.R;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.StringUtil;
 import com.obbero.positiveenergy.util.ToastUtil;
 
@@ -76,7 +77,7 @@ public class ReSetPwdActivity extends BaseActivity implements View.OnClickListen
 		Intent intent = getIntent();
 		String phone = intent.getStringExtra("phone");
 		String getcode = intent.getStringExtra("getcode");
-		HttpMethod.logoNewPwd(phone, password, getcode, this, 22);
+		HttpMethod.logoNewPwd(phone, password, getcode, this, UrlConfig.LOGO_NEWPWD_CODE);
 		
 	}
 	
@@ -84,7 +85,7 @@ public class ReSetPwdActivity extends BaseActivity implements View.OnClickListen
 	public void onSuccessHttp(String result, int requestCode) {
 		super.onSuccessHttp(result, requestCode);
 		switch (requestCode) {
-		case 22:
+		case UrlConfig.LOGO_NEWPWD_CODE:
 			try {
 				Bundle logoNewpwd = ParserFactory.logoNewpwd(result);
 				int state = logoNewpwd.getInt("state");

@@ -11,6 +11,7 @@ import com.obbero.positiveenergy.BaseActivity;
 import com.obbero.positiveenergy.R;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.StringUtil;
 import com.obbero.positiveenergy.util.ToastUtil;
 
@@ -106,14 +107,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * @param accounts
 	 */
 	private void getCode(String accounts) {
-		HttpMethod.logoGetCode(accounts, "1", this, 17);
+		HttpMethod.logoGetCode(accounts, "1", this, UrlConfig.LOGO_GETCODE_CODE);
 	}
 	
 	@Override
 	public void onSuccessHttp(String result, int requestCode) {
 		super.onSuccessHttp(result, requestCode);
 		switch (requestCode) {
-		case 17:
+		case UrlConfig.LOGO_GETCODE_CODE:
 			try {
 				Bundle logoGetCode = ParserFactory.logoGetCode(result);
 				int state = logoGetCode.getInt("state");

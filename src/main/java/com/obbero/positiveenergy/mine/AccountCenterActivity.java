@@ -22,6 +22,7 @@ import com.obbero.positiveenergy.bean.AccountcenterBean;
 import com.obbero.positiveenergy.bean.UserInfo;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.GsonUtil;
 import com.obbero.positiveenergy.util.StringUtil;
 import com.obbero.positiveenergy.util.ToastUtil;
@@ -32,8 +33,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Account center screen. It shows the balance from request 569 and offers a withdrawal popup that
- * posts request 551.
+ * Account center screen. It shows the balance from the accountcenter request and offers a withdrawal
+ * popup that posts a withdrawals request.
  */
 public class AccountCenterActivity extends BaseActivity implements OnClickListener {
 
@@ -72,9 +73,8 @@ public class AccountCenterActivity extends BaseActivity implements OnClickListen
 	@Override
 	protected void onResume() {
 		// The balance is fetched on every resume, so it refreshes after returning from other
-		// screens. info is set in initData during onCreate, which always runs before onResume. 569
-		// must match the case in onSuccessHttp.
-		HttpMethod.accountcenter(info.id, info.token, this, 569);
+		// screens. info is set in initData during onCreate, which always runs before onResume.
+		HttpMethod.accountcenter(info.id, info.token, this, UrlConfig.FRISTPAGE_ACCOUNTCENTER_CODE);
 		super.onResume();
 	}
 	
@@ -99,7 +99,7 @@ public class AccountCenterActivity extends BaseActivity implements OnClickListen
 	}
 
 	private void initData() {
-		// This text stays until a successful 569 response overwrites it.
+		// This text stays until a successful accountcenter response overwrites it.
 		tv_virtual_currency_count.setText("300个");
 		tagList = new ArrayList<String>();
 		info = UserInfo.instance(this);
@@ -108,14 +108,14 @@ public class AccountCenterActivity extends BaseActivity implements OnClickListen
 	private void toWithdrawals(String money, String tip) {
 		UserInfo user = UserInfo.instance(this);
 		HttpMethod.fristpageWithdrawals(user.getId(), user.getToken(), money,
-				tip, this, 551);
+				tip, this, UrlConfig.FRISTPAGE_WITHDRAWALS_CODE);
 	}
 
 	@Override
 	public void onSuccessHttp(String data, int method) {
 		super.onSuccessHttp(data, method);
 		switch (method) {
-		case 551:
+		case UrlConfig.FRISTPAGE_WITHDRAWALS_CODE:
 			Bundle bundle = ParserFactory.parseBase(data);
 			// Only state 1 counts as success, and the popup closes only then. On failure the popup
 			// stays open with the server message and the typed amount.
@@ -127,7 +127,7 @@ public class AccountCenterActivity extends BaseActivity implements OnClickListen
 				ToastUtil.makeLongText(this, msg);
 			}
 			break;
-		case 569:
+		case UrlConfig.FRISTPAGE_ACCOUNTCENTER_CODE:
 			AccountcenterBean ab = GsonUtil.GsonToBean(data,
 					AccountcenterBean.class);
 			// Both views show the same monery value. Any other state leaves the previous text.
@@ -314,7 +314,7 @@ public class AccountCenterActivity extends BaseActivity implements OnClickListen
 		switch (requestCode) {
 		case 100:
 			if (resultCode == Activity.RESULT_OK) {
-				HttpMethod.accountcenter(info.id, info.token, this, 569);
+				HttpMethod.accountcenter(info.id, info.token, this, UrlConfig.FRISTPAGE_ACCOUNTCENTER_CODE);
 			}
 
 			break;

@@ -12,6 +12,7 @@ import com.obbero.positiveenergy.bean.AccountcenterBean;
 import com.obbero.positiveenergy.bean.UserInfo;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.StringUtil;
 import com.obbero.positiveenergy.util.ToastUtil;
 
@@ -63,9 +64,9 @@ public class BindWangYinActivity extends BaseActivity implements
 			String bank) {
 		UserInfo user = UserInfo.instance(this);
 		// callData receives account first but passes account_name ahead of it to fristpagBinding.
-		// Type "3" is the bank channel. 549 routes the reply to onSuccessHttp.
+		// Type "3" is the bank channel.
 		HttpMethod.fristpagBinding(user.getId(), user.getToken(), account_name,
-				account, phone, bank, "3", this, 549);
+				account, phone, bank, "3", this, UrlConfig.FRISTPAGE_BINDING_CODE);
 	}
 
 	@Override
@@ -98,7 +99,7 @@ public class BindWangYinActivity extends BaseActivity implements
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
 		switch (resultCode) {
-		case 549:
+		case UrlConfig.FRISTPAGE_BINDING_CODE:
 			try {
 				Bundle bundle = ParserFactory.fristpageBinding(responseInfo);
 				// Only state 1 closes the screen. Otherwise the server message is shown and the

@@ -12,6 +12,7 @@ import com.obbero.positiveenergy.bean.AccountcenterBean;
 import com.obbero.positiveenergy.bean.UserInfo;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.StringUtil;
 import com.obbero.positiveenergy.util.ToastUtil;
 
@@ -60,7 +61,7 @@ public class BindWeixinActivity extends BaseActivity implements
 		// account_name goes ahead of account here. The bank argument is an empty string and the
 		// type is "1", matching the 微信 tag in the account center.
 		HttpMethod.fristpagBinding(user.getId(), user.getToken(), account_name,
-				account, phone, "", "1", this, 549);
+				account, phone, "", "1", this, UrlConfig.FRISTPAGE_BINDING_CODE);
 	}
 
 	@Override
@@ -90,7 +91,7 @@ public class BindWeixinActivity extends BaseActivity implements
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
 		switch (resultCode) {
-		case 549:
+		case UrlConfig.FRISTPAGE_BINDING_CODE:
 			try {
 				Bundle bundle = ParserFactory.fristpageBinding(responseInfo);
 				// Only state 1 finishes the screen. A JSONException is just printed and the screen

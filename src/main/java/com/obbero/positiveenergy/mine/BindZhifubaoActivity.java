@@ -12,6 +12,7 @@ import com.obbero.positiveenergy.bean.AccountcenterBean;
 import com.obbero.positiveenergy.bean.UserInfo;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.StringUtil;
 import com.obbero.positiveenergy.util.ToastUtil;
 
@@ -61,7 +62,7 @@ public class BindZhifubaoActivity extends BaseActivity implements
 		// account_name goes ahead of account here. The bank is sent as an empty string and the
 		// type is "2", matching the 支付宝 tag in the account center.
 		HttpMethod.fristpagBinding(user.getId(), user.getToken(), account_name,
-				account, phone, "", "2", this, 549);
+				account, phone, "", "2", this, UrlConfig.FRISTPAGE_BINDING_CODE);
 	}
 
 	@Override
@@ -91,7 +92,7 @@ public class BindZhifubaoActivity extends BaseActivity implements
 	public void onSuccessHttp(String responseInfo, int resultCode) {
 		super.onSuccessHttp(responseInfo, resultCode);
 		switch (resultCode) {
-		case 549:
+		case UrlConfig.FRISTPAGE_BINDING_CODE:
 			try {
 				Bundle bundle = ParserFactory.fristpageBinding(responseInfo);
 				// Only state 1 finishes the screen. Otherwise the server message shows and the

@@ -16,6 +16,7 @@ import com.obbero.positiveenergy.R;
 import com.obbero.positiveenergy.bean.UserInfo;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.StringUtil;
 import com.obbero.positiveenergy.util.ToastUtil;
 import com.squareup.okhttp.MediaType;
@@ -216,14 +217,14 @@ public class BuyVirtualCurrencyActivity extends BaseActivity implements View.OnC
 
     private void record() {
         showWaitDialog();
-        HttpMethod.record(info.id, info.token, amount, this, 624);
+        HttpMethod.record(info.id, info.token, amount, this, UrlConfig.FRISTPAGE_RECORD_CODE);
     }
 
     @Override
     public void onSuccessHttp(String data, int method) {
         super.onSuccessHttp(data, method);
         switch (method) {
-            case 624:
+            case UrlConfig.FRISTPAGE_RECORD_CODE:
                 Bundle bundle = ParserFactory.parseBase(data);
                 if (bundle.getInt("state") == 1) {
                     showMsg("充值成功", "充值金额为:", amount);

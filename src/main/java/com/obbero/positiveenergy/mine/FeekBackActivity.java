@@ -9,6 +9,7 @@ import com.obbero.positiveenergy.R;
 import com.obbero.positiveenergy.bean.UserInfo;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.StringUtil;
 import com.obbero.positiveenergy.util.ToastUtil;
 
@@ -38,7 +39,7 @@ public class FeekBackActivity extends BaseActivity implements View.OnClickListen
 
 	private void toFeedBack(String content) {
 		UserInfo user = UserInfo.instance(this);
-		HttpMethod.fristpageFeedback(user.getId(), user.getToken(), content, this, 41);
+		HttpMethod.fristpageFeedback(user.getId(), user.getToken(), content, this, UrlConfig.FRISTPAGE_FEEDBACK_CODE);
 	}
 
 
@@ -49,7 +50,7 @@ public class FeekBackActivity extends BaseActivity implements View.OnClickListen
 	public void onSuccessHttp(String data, int method) {
 		super.onSuccessHttp(data, method);
 		switch (method) {
-		case 41:
+		case UrlConfig.FRISTPAGE_FEEDBACK_CODE:
 			Bundle bundle = ParserFactory.parseBase(data);
 			if (bundle.getInt("state") == 1) {
 				ToastUtil.makeLongText(this, "反馈成功");

@@ -9,6 +9,7 @@ import com.obbero.positiveenergy.adapter.MessageCenterAdapter;
 import com.obbero.positiveenergy.bean.UserInfo;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class MessageCenterActivity extends BaseActivity {
 
     private void callData() {
         UserInfo user = UserInfo.instance(this);
-        HttpMethod.fristpageInformation(user.getId(), user.getToken(), this, 35);
+        HttpMethod.fristpageInformation(user.getId(), user.getToken(), this, UrlConfig.FRISTPAGE_INFORMATION_CODE);
     }
 
     private void initData() {
@@ -58,7 +59,7 @@ public class MessageCenterActivity extends BaseActivity {
     public void onSuccessHttp(String data, int method) {
         super.onSuccessHttp(data, method);
         switch (method) {
-            case 35:
+            case UrlConfig.FRISTPAGE_INFORMATION_CODE:
                 try {
                     Bundle bundle = ParserFactory.fristpageInformation(data);
                     if (bundle.getInt("state") == 1) {

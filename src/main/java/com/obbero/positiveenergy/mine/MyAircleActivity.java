@@ -20,6 +20,7 @@ import com.obbero.positiveenergy.bean.UserInfo;
 import com.obbero.positiveenergy.home.ArticleDetailsActivity;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.StringUtil;
 import com.obbero.positiveenergy.util.ToastUtil;
 
@@ -95,14 +96,14 @@ public class MyAircleActivity extends BaseActivity implements
 			is_user_id = "2";
 		}
 		HttpMethod.fristpageMyarticle(user.getId(), "1", user.getToken(),
-				userId, is_user_id, this, 533);
+				userId, is_user_id, this, UrlConfig.FRISTPAGE_MYARTICLE_CODE);
 	}
 
 	@Override
 	public void onSuccessHttp(String data, int methothHead) {
 		super.onSuccessHttp(data, methothHead);
 		switch (methothHead) {
-		case 533:
+		case UrlConfig.FRISTPAGE_MYARTICLE_CODE:
 			try {
 				Bundle bundle = ParserFactory.newsList(data);
 				int status = bundle.getInt("state");
@@ -121,7 +122,7 @@ public class MyAircleActivity extends BaseActivity implements
 			}
 			
 			break;
-		case 800:
+		case UrlConfig.MAIN_DELCOMMENT_CODE:
 			if (ParserFactory.parseBase(data.toString()).getInt("state")==1) {
 				aircleList.clear();
 				articleAdapter.notifyDataSetChanged();
@@ -181,7 +182,7 @@ public class MyAircleActivity extends BaseActivity implements
 			String comment_id = aircleList.get(position).get("comment_id")+"";
 			String reply_id = aircleList.get(position).get("reply_id")+"";
 			String news_id = aircleList.get(position).get("news_id")+"";
-			HttpMethod.delcomment(id,token,comment_id,reply_id,news_id,"3", this, 800);
+			HttpMethod.delcomment(id,token,comment_id,reply_id,news_id,"3", this, UrlConfig.MAIN_DELCOMMENT_CODE);
 			rewardPop.dismiss();
 			break;
 		}

@@ -20,6 +20,7 @@ import com.obbero.positiveenergy.bean.UserInfo;
 import com.obbero.positiveenergy.home.ArticleDetailsActivity;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 	private void callData() {
 		UserInfo user = UserInfo.instance(this);
 		HttpMethod.fristpageMycollection(user.getId(), user.getToken(), "1",
-				this, 544);
+				this, UrlConfig.FRISTPAGE_MYCOLLECTION_CODE);
 
 	}
 
@@ -90,7 +91,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 	public void onSuccessHttp(String data, int methothHead) {
 		super.onSuccessHttp(data, methothHead);
 		switch (methothHead) {
-		case 544:
+		case UrlConfig.FRISTPAGE_MYCOLLECTION_CODE:
 			try {
 				Bundle bundle = ParserFactory.newsList(data);
 				int status = bundle.getInt("state");
@@ -108,7 +109,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 				e.printStackTrace();
 			}
 			break;
-		case 40:
+		case UrlConfig.FRISTPAGE_COLLECTION_CODE:
 			if(ParserFactory.parseBase(data.toString()).getInt("state")==1){
 				ToastUtil.makeLongText(this, "删除成功");
 				onResume();
@@ -130,7 +131,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 			UserInfo user = UserInfo.instance(this);
 			HttpMethod.fristpageCollection(user.getId(), user.getToken(),
 					aircleList.get(position).get("news_id"), "2", this,
-					40);
+					UrlConfig.FRISTPAGE_COLLECTION_CODE);
 			rewardPop.dismiss();
 			break;
 		}

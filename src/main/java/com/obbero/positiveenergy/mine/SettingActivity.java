@@ -13,6 +13,7 @@ import com.obbero.positiveenergy.BaseActivity;
 import com.obbero.positiveenergy.R;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.DataCleanManager;
 import com.obbero.positiveenergy.util.MyAutoUpdate;
 import com.obbero.positiveenergy.util.ToastUtil;
@@ -78,7 +79,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private void initData() {
 		myAutoUpdate = new MyAutoUpdate(this); 
 		title = MyAutoUpdate.getCurrentVersion(this).versionName;
-		HttpMethod.updatevertion(title, this, 823);	
+		HttpMethod.updatevertion(title, this, UrlConfig.UPDATE_VERTION);	
 		}
 	@Override
 	protected void onResume() {
@@ -133,7 +134,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 							}).show();
 			break;
 		case R.id.layout_version_update:
-			HttpMethod.updatevertion(title, this, 823);	
+			HttpMethod.updatevertion(title, this, UrlConfig.UPDATE_VERTION);	
 			break;
 
 		}
@@ -143,7 +144,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onSuccessHttp(String data, int methothHead) {
 		switch (methothHead) {
-		case 823:
+		case UrlConfig.UPDATE_VERTION:
 			dismissDialog();
 			Bundle bundle = ParserFactory.updateVersion(data);
 			int state = bundle.getInt("state");

@@ -9,6 +9,7 @@ import com.obbero.positiveenergy.R;
 import com.obbero.positiveenergy.bean.UserInfo;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.StringUtil;
 import com.obbero.positiveenergy.util.ToastUtil;
 
@@ -41,7 +42,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
 	
 	private void toUpdata(String name){
 		UserInfo user = UserInfo.instance(this);
-		HttpMethod.fristpagePersonaldata(user.getId(), user.getToken(), "2", name, this, 21);
+		HttpMethod.fristpagePersonaldata(user.getId(), user.getToken(), "2", name, this, UrlConfig.FRISTPAGE_PERSONALDATA_CODE);
 	}
 
 	@Override
@@ -63,7 +64,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
 	public void onSuccessHttp(String data, int methothHead) {
 		super.onSuccessHttp(data, methothHead);
 		switch (methothHead) {
-		case 21:
+		case UrlConfig.FRISTPAGE_PERSONALDATA_CODE:
 			Bundle bundle = ParserFactory.parseBase(data);
 			if (bundle.getInt("state") == 1) {
 				ToastUtil.makeLongText(this, "修改成功");

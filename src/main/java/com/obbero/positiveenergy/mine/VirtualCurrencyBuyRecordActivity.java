@@ -9,6 +9,7 @@ import com.obbero.positiveenergy.adapter.VirtualCurrencyBuyRecordAdapter;
 import com.obbero.positiveenergy.bean.UserInfo;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -50,14 +51,14 @@ public class VirtualCurrencyBuyRecordActivity extends BaseActivity {
 	private void callData() {
 		UserInfo user = UserInfo.instance(this);
 		HttpMethod.fristpageRecordlist(user.getId(), user.getToken(), "1",
-				this, 550);
+				this, UrlConfig.FRISTPAGE_RECORDLIST_CODE);
 	}
 
 	@Override
 	public void onSuccessHttp(String data, int methothHead) {
 		super.onSuccessHttp(data, methothHead);
 		switch (methothHead) {
-		case 550:
+		case UrlConfig.FRISTPAGE_RECORDLIST_CODE:
 			try {
 				Bundle bundle = ParserFactory.fristpageRecordlist(data);
 				int status = bundle.getInt("state");

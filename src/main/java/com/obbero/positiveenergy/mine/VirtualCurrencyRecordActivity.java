@@ -9,6 +9,7 @@ import com.obbero.positiveenergy.adapter.VirtualCurrencyRecordAdapter;
 import com.obbero.positiveenergy.bean.UserInfo;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -55,15 +56,15 @@ public class VirtualCurrencyRecordActivity extends BaseActivity {
 
     private void callData() {
         UserInfo user = UserInfo.instance(this);
-        // Only page "1" is requested; 548 is the request code that onSuccessHttp matches below.
-        HttpMethod.fristpagePayments(user.getId(), user.getToken(), "1", this, 548);
+        // Only page "1" is requested.
+        HttpMethod.fristpagePayments(user.getId(), user.getToken(), "1", this, UrlConfig.FRISTPAGE_PAYMENTS_CODE);
     }
 
     @Override
     public void onSuccessHttp(String result, int resultCode) {
         super.onSuccessHttp(result, resultCode);
         switch (resultCode) {
-            case 548:
+            case UrlConfig.FRISTPAGE_PAYMENTS_CODE:
                 try {
                     Bundle bundle = ParserFactory.fristpagePayments(result);
                     if (bundle.getInt("state") == 1) {

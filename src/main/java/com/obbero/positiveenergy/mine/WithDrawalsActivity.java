@@ -12,6 +12,7 @@ import com.obbero.positiveenergy.bean.AccountcenterBean;
 import com.obbero.positiveenergy.bean.UserInfo;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.ToastUtil;
 
 /**
@@ -21,7 +22,7 @@ public class WithDrawalsActivity extends BaseActivity implements View.OnClickLis
     private RelativeLayout layout_wangyin, layout_weixin, layout_zhifubao;
     private ImageView iv_zfbbinding, iv_wxbinding, iv_wybinding;
     /**
-     * Null until the first 569 response arrives, which is why onClick checks for null before
+     * Null until the first accountcenter response arrives, which is why onClick checks for null before
      * reading it.
      */
     private AccountcenterBean ab;
@@ -42,7 +43,7 @@ public class WithDrawalsActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         UserInfo user = UserInfo.instance(this);
-        HttpMethod.accountcenter(user.getId(), user.getToken(), this, 569);
+        HttpMethod.accountcenter(user.getId(), user.getToken(), this, UrlConfig.FRISTPAGE_ACCOUNTCENTER_CODE);
     }
 
     /**
@@ -122,7 +123,7 @@ public class WithDrawalsActivity extends BaseActivity implements View.OnClickLis
     public void onSuccessHttp(String result, int resultCode) {
         super.onSuccessHttp(result, resultCode);
         switch (resultCode) {
-            case 569:
+            case UrlConfig.FRISTPAGE_ACCOUNTCENTER_CODE:
                 try {
                     // Any exception here, including one thrown while parsing, is caught below. In
                     // that case ab and the icons keep their previous values.

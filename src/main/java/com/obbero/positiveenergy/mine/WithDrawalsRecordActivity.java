@@ -9,6 +9,7 @@ import com.obbero.positiveenergy.adapter.WithdrawalsRecordAdapter;
 import com.obbero.positiveenergy.bean.UserInfo;
 import com.obbero.positiveenergy.http.HttpMethod;
 import com.obbero.positiveenergy.http.ParserFactory;
+import com.obbero.positiveenergy.http.UrlConfig;
 import com.obbero.positiveenergy.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -46,8 +47,8 @@ public class WithDrawalsRecordActivity extends BaseActivity {
 
     private void callData() {
         UserInfo user = UserInfo.instance(this);
-        // Only page "1" is requested; 40 is the request code that onSuccessHttp matches below.
-        HttpMethod.fristpageWithdrawalsList(user.getId(), user.getToken(), "1", this, 40);
+        // Only page "1" is requested.
+        HttpMethod.fristpageWithdrawalsList(user.getId(), user.getToken(), "1", this, UrlConfig.FRISTPAGE_WITHDRAWALSLIST_CODE);
     }
 
     private void initData() {
@@ -63,7 +64,7 @@ public class WithDrawalsRecordActivity extends BaseActivity {
     public void onSuccessHttp(String result, int resultCode) {
         super.onSuccessHttp(result, resultCode);
         switch (resultCode) {
-            case 40:
+            case UrlConfig.FRISTPAGE_WITHDRAWALSLIST_CODE:
                 try {
                     Bundle bundle = ParserFactory.fristpageWithdrawalsList(result);
                     if (bundle.getInt("state") == 1) {
