@@ -86,7 +86,7 @@ public class BaseActivity extends Activity implements ObserverCallBack {
     protected void registBack() {
         findViewById(R.id.left_iv).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ctx.finish();
             }
         });

@@ -97,7 +97,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 		findViewById(R.id.left_iv).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				ctx.finish();
 			}

@@ -164,9 +164,9 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener
 		tv_exit.setOnClickListener(this);
 	}
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
-		switch (arg0.getId())
+		switch (v.getId())
 		{
 			case R.id.iv_head:
 			    // Re-fetched because logout() nulls the shared instance and a later login creates

@@ -85,15 +85,15 @@ public class NewsFragment extends BaseFragment implements PullToRefreshBase.OnRe
    	 listView.setOnRefreshListener(this);
    	 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			Intent intent = new Intent(getActivity(), ArticleDetailsActivity.class);
 			// List positions count the header rows ahead of the items, one of them header_view, so
 			// position 2 maps to itemList.get(0). A header or loading row opens nothing.
-			if (arg2 < 2 || arg2 - 2 >= itemList.size())
+			if (position < 2 || position - 2 >= itemList.size())
 				return;
-			String news_id = itemList.get(arg2-2).get("news_id");
-			String users_id = itemList.get(arg2-2).get("users_id");
+			String news_id = itemList.get(position-2).get("news_id");
+			String users_id = itemList.get(position-2).get("users_id");
 			intent.putExtra("news_id", news_id);
 			intent.putExtra("users_id", users_id);
 			startActivity(intent);

@@ -366,8 +366,8 @@ public class ArticleDetailsActivity extends BaseActivity implements
 			sharePop.showAsDropDown(view);
 		}
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.layout_weixin:
 				// Every share option sends loadUrl as the link, together with the title, content
 				// and logo taken from the share response.
@@ -431,9 +431,9 @@ public class ArticleDetailsActivity extends BaseActivity implements
 				// The popup is built on the first tap only; later taps show the same instance
 				// again.
 				if(sharePop==null){
-					showSharePop(this, arg0);
+					showSharePop(this, v);
 				}else{
-					sharePop.showAsDropDown(arg0);
+					sharePop.showAsDropDown(v);
 				}
 				break;
 			}

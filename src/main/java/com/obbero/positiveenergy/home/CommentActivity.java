@@ -133,7 +133,7 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 		
 			}
 			
@@ -181,8 +181,8 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 		tv_mecomment.setTextColor(Color.parseColor(("#8C8C8C")));
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_comment_back:
 			finish();
 			break;

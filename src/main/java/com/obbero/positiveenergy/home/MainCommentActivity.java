@@ -111,8 +111,8 @@ public class MainCommentActivity extends BaseActivity implements PullToRefreshBa
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_comment_back:
 			finish();
 			break;

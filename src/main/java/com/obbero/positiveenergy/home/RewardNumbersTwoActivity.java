@@ -78,9 +78,9 @@ public class RewardNumbersTwoActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.tv_pop_public_sure:
                 rewardPop.dismiss();
-                Intent data4 = new Intent();
-                data4.putExtra("number", money);
-                setResult(-1, data4);
+                Intent data = new Intent();
+                data.putExtra("number", money);
+                setResult(RESULT_OK, data);
                 finish();
                 break;
         }

@@ -197,13 +197,13 @@ public class ToRewardActivity extends BaseActivity implements View.OnClickListen
                     showMsg(result, errorMsg, extraMsg);
                 }
             }
-        } else if (requestCode == 100 && resultCode == -1) {
+        } else if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             money = data.getStringExtra("number");
             new PaymentTask().execute(new PaymentRequest(CHANNEL_ALIPAY, getAm()));
-        } else if (requestCode == 200 && resultCode == -1) {
+        } else if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             money = data.getStringExtra("number");
             new PaymentTask().execute(new PaymentRequest(CHANNEL_WECHAT, getAm()));
-        } else if (requestCode == 300 && resultCode == -1) {
+        } else if (requestCode == 300 && resultCode == Activity.RESULT_OK) {
             money = data.getStringExtra("number");
             new PaymentTask().execute(new PaymentRequest(CHANNEL_UPMP, getAm()));
         }

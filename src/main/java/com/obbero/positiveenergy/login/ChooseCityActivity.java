@@ -45,8 +45,8 @@ public class ChooseCityActivity extends BaseActivity implements OnItemClickListe
     private Dialog cityDialog;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_choose_city);
         initView();
         initData();
@@ -132,8 +132,8 @@ public class ChooseCityActivity extends BaseActivity implements OnItemClickListe
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.left_iv:
                 if (StringUtil.isEmpty(provinceStr)) {
                     finish();

@@ -65,8 +65,8 @@ public class ForgetPwdActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.btn_get_code:
                 String phone_get = et_phone.getText().toString();
                 //验证是否是正确格式的手机号

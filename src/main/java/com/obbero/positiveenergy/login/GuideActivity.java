@@ -29,7 +29,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
                 // Same file and mode SplashActivity reads, so the guide shows only once.
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("is_first", Boolean.FALSE);
-                SpUtil.init(this, "account_info", 32768).put(map);
+                SpUtil.init(this, "account_info", MODE_APPEND).put(map);
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
                 break;

@@ -246,12 +246,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onError(Platform platform, final int action, final Throwable arg2) {
+	public void onError(Platform platform, final int action, final Throwable throwable) {
 		MyApplication.handler.post(new Runnable() {
 			@Override
 			public void run() {
 				ToastUtil.makeShortText(ctx, "onError"+action);
-				LogUtil.e("arg2======="+String.valueOf(arg2));
+				LogUtil.e("throwable======="+String.valueOf(throwable));
 			}
 		});
 		

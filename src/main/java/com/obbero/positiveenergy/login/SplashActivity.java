@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity {
     /**重定向**/
     private void redirectTo(){
         Intent intent;
-        sharedPreferenceUtil= SpUtil.init(this, "account_info", 32768);
+        sharedPreferenceUtil= SpUtil.init(this, "account_info", MODE_APPEND);
         if (sharedPreferenceUtil.contains("is_first")) {
 			boolean isFirst = sharedPreferenceUtil.getBoolean("is_first");
 			if(isFirst){

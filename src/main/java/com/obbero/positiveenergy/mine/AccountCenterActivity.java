@@ -237,11 +237,11 @@ public class AccountCenterActivity extends BaseActivity implements OnClickListen
 					}
 					// Only the tapped tag ends up selected.
 					for (int i = 0; i < tagContainer.getChildCount(); i++) {
-						View localView = tagContainer.getChildAt(i);
-						if (localView != v) {
-							localView.setSelected(false);
+						View child = tagContainer.getChildAt(i);
+						if (child != v) {
+							child.setSelected(false);
 						} else {
-							localView.setSelected(true);
+							child.setSelected(true);
 						}
 					}
 				}

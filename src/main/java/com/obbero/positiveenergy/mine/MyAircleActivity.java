@@ -78,10 +78,10 @@ public class MyAircleActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this, ArticleDetailsActivity.class);
-			String news_id = aircleList.get(arg2).get("news_id");
-			String users_id = aircleList.get(arg2).get("users_id");
+			String news_id = aircleList.get(position).get("news_id");
+			String users_id = aircleList.get(position).get("users_id");
 			intent.putExtra("news_id", news_id);
 			intent.putExtra("users_id", users_id);
 			startActivity(intent);
@@ -136,10 +136,10 @@ public class MyAircleActivity extends BaseActivity implements
 
 	}
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		ImageView iv_comment_back = (ImageView) findViewById(R.id.left_iv);
-		position = arg2;
+		this.position = position;
 		if (rewardPop == null) {
 			showSharePop(this, iv_comment_back);
 		} else {

@@ -75,8 +75,8 @@ public class WithDrawalsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.layout_weixin:
                 Intent it = new Intent(this, BindWeixinActivity.class);
                 // The bean is passed only when this channel counts as bound; otherwise the bind
