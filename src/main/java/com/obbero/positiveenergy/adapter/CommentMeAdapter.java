@@ -101,8 +101,8 @@ public class CommentMeAdapter extends BaseAdapter {
 			viewHolder.tv_me_dates.setText(add_time);
 		}
 		if(map.containsKey("title")){
-			String name = map.get("title")+"";
-			viewHolder.tv_me_title.setText(name);
+			String title = map.get("title")+"";
+			viewHolder.tv_me_title.setText(title);
 		}
 		if(map.containsKey("logo")){
 			String logo = map.get("logo")+"";

@@ -36,10 +36,10 @@ public class MainCommentAdapter extends BaseAdapter {
 	private static final int RETURNIN = 3;
 	private static final int DELCOMMENT = 4;
 	public MainCommentAdapter(ArrayList<HashMap<String, Object>> list, Context cx,
-			ItemClicker itemClickerv) {
+			ItemClicker itemClicker) {
 		this.commentMeList = list;
 		this.context = cx;
-		this.itemClicker = itemClickerv;
+		this.itemClicker = itemClicker;
 	}
 
 	@Override

@@ -29,10 +29,10 @@ public class MeCommentAdapter extends BaseAdapter {
 	private Context context;
 	private ItemClicker itemClicker;
 	public MeCommentAdapter(List<Map<String, Object>> list, Context cx,
-			ItemClicker itemClickerv) {
+			ItemClicker itemClicker) {
 		this.commentMeList = list;
 		this.context = cx;
-		this.itemClicker = itemClickerv;
+		this.itemClicker = itemClicker;
 	}
 
 	@Override
@@ -128,8 +128,8 @@ public class MeCommentAdapter extends BaseAdapter {
 			viewHolder.tv_me_dates.setText(add_time);
 		}
 		if (map.containsKey("title")) {
-			String name = map.get("title") + "";
-			viewHolder.tv_me_title.setText(name);
+			String title = map.get("title") + "";
+			viewHolder.tv_me_title.setText(title);
 		}
 		if (map.containsKey("logo")) {
 			String logo = map.get("logo") + "";

@@ -116,7 +116,7 @@ public class UserInfo
 	{
 		// Reads the static bean, not this object, so after logout() it returns false even on an
 		// older reference. Both token and id must be non-empty.
-		return (UserInfo)bean != null && !TextUtils.isEmpty(bean.token) && !TextUtils.isEmpty(bean.id);
+		return bean != null && !TextUtils.isEmpty(bean.token) && !TextUtils.isEmpty(bean.id);
 	}
 	/**
 	 * @todo 初始化userinfo，得到实例

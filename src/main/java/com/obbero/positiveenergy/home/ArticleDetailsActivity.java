@@ -226,12 +226,10 @@ public class ArticleDetailsActivity extends BaseActivity implements
 					String comments = bundle.getString("comments");
 					String praises = bundle.getString("praises");
 					String shoucs = bundle.getString("shoucs");
-					bundle.getString("reports");
 					int shouc_type = bundle.getInt("shouc_type");
 					int comment_type = bundle.getInt("comment_type");
 					int praisest_type = bundle.getInt("praisest_type");
 					int rewards_type = bundle.getInt("rewards_type");
-					bundle.getInt("report_type");
 					String user_id = bundle.getString("users_id");
 					// Falls back to 0 when the count string does not parse, so later increments
 					// and decrements start from 0.

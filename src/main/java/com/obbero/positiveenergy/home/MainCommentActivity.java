@@ -151,10 +151,10 @@ public class MainCommentActivity extends BaseActivity implements PullToRefreshBa
 	}
 
 	@Override
-	public void myClick(View view, int type) {
+	public void myClick(View view, int index) {
 		// A reply's view reports its index under its comment, read by myViewPosition case 3 or 4.
-		replyIndex = type;
-		switch (type) {
+		replyIndex = index;
+		switch (index) {
 		
 		default:
 			break;
@@ -163,10 +163,10 @@ public class MainCommentActivity extends BaseActivity implements PullToRefreshBa
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public void myViewPosition(int position, int types) {
-		// types: 0 delete a comment, 1 reply to a comment, 2 like, 3 reply to a reply, 4 delete a
+	public void myViewPosition(int position, int action) {
+		// action: 0 delete a comment, 1 reply to a comment, 2 like, 3 reply to a reply, 4 delete a
 		// reply.
-		switch (types) {
+		switch (action) {
 		case 0:
 			comment_id = commentList.get(position).get("comment_id") + "";
 			type = "1";
@@ -196,10 +196,10 @@ public class MainCommentActivity extends BaseActivity implements PullToRefreshBa
 		case 3:
 			replylist = (ArrayList<HashMap<String, Object>>) commentList.get(position).get("replylist");
 			// The reply tapped, as its view reported it through myClick.
-			HashMap<String, Object> hashMap2 = replylist.get(replyIndex);
-			tname = hashMap2.get("tname") + "";
+			HashMap<String, Object> tappedReply = replylist.get(replyIndex);
+			tname = tappedReply.get("tname") + "";
 			// For a reply to a reply, the reply's id is sent as comment_id.
-			comment_id = hashMap2.get("reply_id") + "";
+			comment_id = tappedReply.get("reply_id") + "";
 			type = "2";
 			et_comment_replay.setHint("回复" + tname + ":");
 			if(isOpen){ 
@@ -211,9 +211,9 @@ public class MainCommentActivity extends BaseActivity implements PullToRefreshBa
 		case 4:
 			replylist = (ArrayList<HashMap<String, Object>>) commentList.get(position).get("replylist");
 			// As in case 3, reply_id and tname are the long-pressed reply's.
-			HashMap<String, Object> hashMap3 = replylist.get(replyIndex);
-			tname = hashMap3.get("tname") + "";
-			reply_id = hashMap3.get("reply_id") + "";
+			HashMap<String, Object> pressedReply = replylist.get(replyIndex);
+			tname = pressedReply.get("tname") + "";
+			reply_id = pressedReply.get("reply_id") + "";
 			if (rewardPop == null) {
 				showSharePop(this, iv_comment_back);
 			} else {
@@ -291,9 +291,9 @@ public class MainCommentActivity extends BaseActivity implements PullToRefreshBa
 			break;
 			
 		case UrlConfig.MAIN_COMMENTORREPLY_CODE:
-			Bundle parseBase = ParserFactory.parseBase(result);
-			int state2 = parseBase.getInt("state");
-			if (state2 == 1) {
+			Bundle postResult = ParserFactory.parseBase(result);
+			int postState = postResult.getInt("state");
+			if (postState == 1) {
 				// On success the input box is cleared, the next post is a comment on the article
 				// again and page 1 is reloaded to show the new comment or reply.
 				et_comment_replay.setText("");
@@ -301,24 +301,24 @@ public class MainCommentActivity extends BaseActivity implements PullToRefreshBa
 				et_comment_replay.setHint("写评论…");
 				onPullDownToRefresh(listView);
 			} else {
-				ToastUtil.makeShortText(this, parseBase.getString("message"));
+				ToastUtil.makeShortText(this, postResult.getString("message"));
 			}
 			break;
 			
 		case UrlConfig.MAIN_DELCOMMENT_CODE:
-			Bundle parseBase2 = ParserFactory.parseBase(result);
-			int state3 = parseBase2.getInt("state");
+			Bundle deleteResult = ParserFactory.parseBase(result);
+			int deleteState = deleteResult.getInt("state");
 			// The type set for the delete must not be taken for the next post.
 			type = "1";
 			et_comment_replay.setHint("写评论…");
-			if (state3 == 1) {
+			if (deleteState == 1) {
 				// Delete is only reachable from the popup's confirm button, so rewardPop is set
 				// here. It is dismissed on both outcomes; page 1 is reloaded without the deleted row.
 				rewardPop.dismiss();
 				onPullDownToRefresh(listView);
 			} else {
 				rewardPop.dismiss();
-				ToastUtil.makeShortText(this, parseBase2.getString("message"));
+				ToastUtil.makeShortText(this, deleteResult.getString("message"));
 			}
 			break;
 		default:

@@ -155,7 +155,7 @@ public class MeCommentFragment extends BaseFragment implements PullToRefreshBase
 			
 			break;
 			case UrlConfig.MAIN_DELCOMMENT_CODE://删除评论的网络请求
-				Bundle bundle1 = ParserFactory.parseBase(data.toString());
+				Bundle bundle1 = ParserFactory.parseBase(data);
 				if (bundle1.getInt("state") == 1) {
 					// Empties the rows and asks the server again for page 1. The reload arrives
 					// later through case HOME_MYCOMMENTS_CODE.

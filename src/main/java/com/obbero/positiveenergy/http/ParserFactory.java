@@ -57,7 +57,7 @@ public class ParserFactory {
 			// non-numeric value, so "state":"ok" is treated as a failure.
 			int state = jsonObject.optInt(STATE);
 			bundle.putInt(STATE, state);
-			isSuc = state == 1 ? true : false;
+			isSuc = state == 1;
 			bundle.putString("message", jsonObject.optString("message"));
 		}
 		return isSuc;
@@ -480,7 +480,6 @@ public class ParserFactory {
 		Bundle bundle = new Bundle();
 		if (isResultSuccess(bundle, jsonObject)) {
 			bundle.putString("account_name", jsonObject.optString("account_name"));
-			bundle.putString("account", jsonObject.optString("account"));
 			bundle.putString("account", jsonObject.optString("account"));
 		}
 		return bundle;

@@ -75,7 +75,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     	layout_sina = (RelativeLayout) findViewById(R.id.layout_sina);
     	layout_qq.setOnClickListener(this);
     	layout_weixin.setOnClickListener(this);
-    	layout_qq.setOnClickListener(this);
     	layout_sina.setOnClickListener(this);
     	
 		
@@ -211,7 +210,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (plat.isAuthValid()) {
             String userId = plat.getDb().getUserId();
             if (!StringUtil.isEmpty(userId)) {
-                userId = plat.getDb().getUserId();
                 String username = plat.getDb().getUserName();
                 String userlogo = plat.getDb().getUserIcon();
                 toLogin(userId, "", plattype, userlogo, username);

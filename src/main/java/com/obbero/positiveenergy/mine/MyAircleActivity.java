@@ -123,7 +123,7 @@ public class MyAircleActivity extends BaseActivity implements
 			
 			break;
 		case UrlConfig.MAIN_DELCOMMENT_CODE:
-			if (ParserFactory.parseBase(data.toString()).getInt("state")==1) {
+			if (ParserFactory.parseBase(data).getInt("state")==1) {
 				aircleList.clear();
 				articleAdapter.notifyDataSetChanged();
 				callData();

@@ -110,7 +110,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 			}
 			break;
 		case UrlConfig.FRISTPAGE_COLLECTION_CODE:
-			if(ParserFactory.parseBase(data.toString()).getInt("state")==1){
+			if(ParserFactory.parseBase(data).getInt("state")==1){
 				ToastUtil.makeLongText(this, "删除成功");
 				onResume();
 			}else{

@@ -23,15 +23,15 @@ import java.util.HashMap;
 
 public class ShareUtils {
 
-	public static void shareFriends(final String texts, String title,
+	public static void shareFriends(final String title, String text,
 			String mUrlDz, String bitmapUrl) {
 
 		final Platform plat = ShareSDK.getPlatform(WechatMoments.NAME);
 
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setShareType(4);
-		sp.setTitle(texts);
-		sp.setText(title);
+		sp.setTitle(title);
+		sp.setText(text);
 		sp.setUrl(mUrlDz);
 		if (StringUtil.isEmpty(bitmapUrl)) {
 			sp.setImagePath(TEST_IMAGE);
@@ -45,16 +45,16 @@ public class ShareUtils {
 
 	/**
 	 * 
-	 * @param texts
-	 *            标题
 	 * @param title
+	 *            标题
+	 * @param text
 	 *            分享的文本
 	 * @param mUrlDz
 	 *            分享链接
 	 * @param bitmapUrl
 	 *            分享图片链接（网络）
 	 */
-	public static void shareWeiXin(final String texts, String title,
+	public static void shareWeiXin(final String title, String text,
 			String mUrlDz, String bitmapUrl) {
 
 		// 获取wxSDK平台对象
@@ -62,8 +62,8 @@ public class ShareUtils {
 
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setShareType(4);
-		sp.setTitle(texts);
-		sp.setText(title);
+		sp.setTitle(title);
+		sp.setText(text);
 		sp.setUrl(mUrlDz);
 		if (StringUtil.isEmpty(bitmapUrl)) {
 			sp.setImagePath(TEST_IMAGE);
@@ -76,24 +76,24 @@ public class ShareUtils {
 
 	/**
 	 * 
-	 * @param texts
-	 *            标题
 	 * @param title
+	 *            标题
+	 * @param text
 	 *            分享的文本
 	 * @param mUrlDz
 	 *            分享链接
 	 * @param bitmapUrl
 	 *            分享图片链接（网络）
 	 */
-	public static void shareQQ(final String texts, String title, String mUrlDz,
+	public static void shareQQ(final String title, String text, String mUrlDz,
 			String bitmapUrl) {
 
 		final Platform plat = ShareSDK.getPlatform(QQ.NAME);
 
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setShareType(4);
-		sp.setTitle(texts);
-		sp.setText(title);
+		sp.setTitle(title);
+		sp.setText(text);
 		sp.setTitleUrl(mUrlDz);
 		sp.setUrl(mUrlDz);
 		if (StringUtil.isEmpty(bitmapUrl)) {
@@ -108,25 +108,25 @@ public class ShareUtils {
 
 	/**
 	 * 
-	 * @param texts
-	 *            标题
 	 * @param title
+	 *            标题
+	 * @param text
 	 *            分享的文本
 	 * @param mUrlDz
 	 *            分享链接
 	 * @param bitmapUrl
 	 *            分享图片链接（网络）
 	 */
-	public static void shareQZone(String texts, String title, String mUrlDz,
+	public static void shareQZone(String title, String text, String mUrlDz,
 			String bitmapUrl) {
 
 		final Platform plat = ShareSDK.getPlatform(QZone.NAME);
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setShareType(4);
-		sp.setTitle(texts);
+		sp.setTitle(title);
 		sp.setTitleUrl(mUrlDz); // 标题的超链接
-		sp.setText(title);
-		sp.setSite(texts);
+		sp.setText(text);
+		sp.setSite(title);
 		if (StringUtil.isEmpty(bitmapUrl)) {
 			sp.setImagePath(TEST_IMAGE);
 		} else {
@@ -140,22 +140,22 @@ public class ShareUtils {
 
 	/**
 	 * 
-	 * @param texts
-	 *            标题
 	 * @param title
+	 *            标题
+	 * @param text
 	 *            分享的文本
 	 * @param mUrlDz
 	 *            分享链接
 	 * @param bitmapUrl
 	 *            分享图片链接（网络）
 	 */
-	public static void shareSina(String texts, String title, String mUrlDz,
+	public static void shareSina(String title, String text, String mUrlDz,
 			String bitmapUrl) {
 
 		Platform.ShareParams sp = new Platform.ShareParams();
 
-		sp.setTitle(texts);
-		sp.setText(texts + "点击看详情" + mUrlDz);// 分享文本
+		sp.setTitle(title);
+		sp.setText(title + "点击看详情" + mUrlDz);// 分享文本
 		sp.setUrl(mUrlDz);
 		if (StringUtil.isEmpty(bitmapUrl)) {
 			sp.setImagePath(TEST_IMAGE);

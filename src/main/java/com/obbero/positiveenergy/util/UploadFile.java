@@ -50,8 +50,8 @@ public class UploadFile {
 
 			@Override
 			public void run() {
-				byte[] is = ImageOperate.getBitmapByte(bitmap, "png");
-				File file = FileOperation.saveImg(context, is);
+				byte[] bytes = ImageOperate.getBitmapByte(bitmap, "png");
+				File file = FileOperation.saveImg(context, bytes);
 				upload(file, type);
 			}
 		}).start();

@@ -19,10 +19,10 @@ public interface ItemClicker {
 	/**
 	 * TODO 主要用于针对item内部控件点击的情况，返回index是点击控件的唯一标识，根据返回值判断点击item内部的哪个控件
 	 * 
-	 * @param index
-	 *            item中点击的view 所对应的下标
 	 * @param position
 	 *            点击的position
+	 * @param index
+	 *            item中点击的view 所对应的下标
 	 */
-	public void myViewPosition(int index, int position);
+	public void myViewPosition(int position, int index);
 }
