@@ -75,8 +75,8 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 		iv_comment_back = (ImageView) findViewById(R.id.iv_comment_back);
 		tv_mecomment = (TextView) findViewById(R.id.tv_mecomment);
 		
-		mTabLineIv = ((ImageView) findViewById(R.id.id_tab_line_iv));
-	    mPageVp = ((ViewPager) findViewById(R.id.id_page_vp));
+		mTabLineIv = (ImageView) findViewById(R.id.id_tab_line_iv);
+	    mPageVp = (ViewPager) findViewById(R.id.id_page_vp);
 	}
 	
 	private void init(){
@@ -177,8 +177,8 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 		mTabLineIv.setLayoutParams(lp);
 	}
 	private void resetTextView() {
-		tv_commentme.setTextColor(Color.parseColor(("#8C8C8C")));
-		tv_mecomment.setTextColor(Color.parseColor(("#8C8C8C")));
+		tv_commentme.setTextColor(Color.parseColor("#8C8C8C"));
+		tv_mecomment.setTextColor(Color.parseColor("#8C8C8C"));
 	}
 	@Override
 	public void onClick(View v) {
@@ -189,12 +189,12 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 		case R.id.tv_commentme:
 			// The colours are set here as well as in onPageSelected.
 			tv_commentme.setTextColor(Color.parseColor("#34A4FD"));
-			tv_mecomment.setTextColor(Color.parseColor(("#8C8C8C")));
+			tv_mecomment.setTextColor(Color.parseColor("#8C8C8C"));
 			mPageVp.setCurrentItem(0);
 			break;
 		case R.id.tv_mecomment:
 			tv_mecomment.setTextColor(Color.parseColor("#34A4FD"));
-			tv_commentme.setTextColor(Color.parseColor(("#8C8C8C")));
+			tv_commentme.setTextColor(Color.parseColor("#8C8C8C"));
 			mPageVp.setCurrentItem(1);
 			break;
 		default:

@@ -112,12 +112,12 @@ public class CommentMeFragment extends BaseFragment implements PullToRefreshBase
 				if (state == 1) {
 					count = bundle.getString("count");
 					@SuppressWarnings("unchecked")
-					ArrayList<HashMap<String, Object>> rewardList = (ArrayList<HashMap<String, Object>>) bundle.getSerializable("list");
+					ArrayList<HashMap<String, Object>> comments = (ArrayList<HashMap<String, Object>>) bundle.getSerializable("list");
 					// On refresh the old rows are replaced; on load-more the new page is appended.
 					if (isRefresh) {
 						list.clear();
 					}
-					list.addAll(rewardList);
+					list.addAll(comments);
 					adapter.notifyDataSetChanged();
 					// Pushes the total to the host's tab title; skipped if no host has registered.
 					if (countInterface != null) {

@@ -134,13 +134,13 @@ public class MeCommentFragment extends BaseFragment implements PullToRefreshBase
 				int state = bundle.getInt("state");
 				if (state == 1) {
 					count = bundle.getString("count");
-					ArrayList<HashMap<String, Object>> rewardList = (ArrayList<HashMap<String, Object>>) bundle.getSerializable("list");
+					ArrayList<HashMap<String, Object>> comments = (ArrayList<HashMap<String, Object>>) bundle.getSerializable("list");
 					//处于刷新状态时就清空
 					if (isRefresh) {
 						list.clear();
 					}
 					//将刷新或者更多的list添加进总的list
-					list.addAll(rewardList);
+					list.addAll(comments);
 					// A page with no rows still refreshes the view and reports the count.
 					adapter.notifyDataSetChanged();
 					if (countInterface != null) {

@@ -112,8 +112,7 @@ public class ToRewardActivity extends BaseActivity implements View.OnClickListen
     private int getAm() {
         String moneyString = String.format("[%s, \\s.]",NumberFormat.getCurrencyInstance(Locale.CHINA).getCurrency().getSymbol(Locale.CHINA));
         String prePrice = money.replaceAll(moneyString, "");
-        int amountt = Integer.valueOf(new BigDecimal(prePrice).toString());
-        return amountt;
+        return Integer.valueOf(new BigDecimal(prePrice).toString());
     }
 
     private static String postJson(String url, String json) throws IOException {

@@ -505,8 +505,8 @@ public class HttpMethod {
     }
 
     // 分享获取分享链接
-    public static void share(String id, ObserverCallBack observerCallBack, int resultCode) {
-        String url = String.format("https://api.example/index.php?r=default/fristpage/share&news_id=%1$s", id);
+    public static void share(String newsId, ObserverCallBack observerCallBack, int resultCode) {
+        String url = String.format("https://api.example/index.php?r=default/fristpage/share&news_id=%1$s", newsId);
         AnsynHttpRequest.requestGetOrPost(AnsynHttpRequest.GET, url
                 , null, observerCallBack, resultCode);
     }

@@ -83,8 +83,8 @@ public class ParserFactory {
 	 * array, or when an element is not an object. Item fields use optString, so absent ones become
 	 * empty strings instead of failing the parse.
 	 */
-	public static Bundle newsList(String string) throws JSONException{
-		JSONObject jsonObject = new JSONObject(string);
+	public static Bundle newsList(String responseInfo) throws JSONException{
+		JSONObject jsonObject = new JSONObject(responseInfo);
 		Bundle bundle = new Bundle();
 		if (isResultSuccess(bundle, jsonObject)) {
 			JSONArray array = jsonObject.getJSONArray(LIST);
@@ -115,8 +115,8 @@ public class ParserFactory {
 	 * "vip" and "count" sit at the top level of the response, outside "list". Like the list, they
 	 * are copied only on success.
 	 */
-	public static Bundle myreward(String string) throws JSONException{
-		JSONObject jsonObject = new JSONObject(string);
+	public static Bundle myreward(String responseInfo) throws JSONException{
+		JSONObject jsonObject = new JSONObject(responseInfo);
 		Bundle bundle = new Bundle();
 		if (isResultSuccess(bundle, jsonObject)) {
 			String vip = jsonObject.optString("vip");

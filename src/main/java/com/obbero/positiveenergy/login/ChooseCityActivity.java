@@ -54,7 +54,7 @@ public class ChooseCityActivity extends BaseActivity implements OnItemClickListe
 
     private void initView() {
         initTitle(true, true, false, false, false, R.drawable.icon_back, "选择居住省份", -1, "", "");
-        middle_tv = ((TextView) findViewById(R.id.tv_title));
+        middle_tv = (TextView) findViewById(R.id.tv_title);
         findViewById(R.id.left_iv).setOnClickListener(this);
 
         lv_city = (ListView) findViewById(R.id.lv_city);

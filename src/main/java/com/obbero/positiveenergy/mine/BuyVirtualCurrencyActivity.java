@@ -102,12 +102,10 @@ public class BuyVirtualCurrencyActivity extends BaseActivity implements View.OnC
 
     private int getAm() {
         String currency = NumberFormat.getCurrencyInstance(Locale.CHINA).getCurrency().getSymbol(Locale.CHINA);
-        String string = String.format("[%s, \\s.]", currency);
-        String s = amount.replaceAll(string, "");
-        int amount = 0;
-        BigDecimal total = new BigDecimal(s);
-        amount = Integer.valueOf(total.toString());
-        return amount;
+        String replaceable = String.format("[%s, \\s.]", currency);
+        String cleanString = amount.replaceAll(replaceable, "");
+        BigDecimal total = new BigDecimal(cleanString);
+        return Integer.valueOf(total.toString());
     }
 
     class PaymentRequest {

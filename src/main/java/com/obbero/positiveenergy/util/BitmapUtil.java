@@ -12,10 +12,10 @@ import com.lidroid.xutils.BitmapUtils;
 public class BitmapUtil {
 
 	public static void display(Context context, ImageView image, String url) {
-		BitmapUtils t = new BitmapUtils(context);
-		t.configDefaultLoadingImage(new ColorDrawable(Color.GRAY));
-		t.configDefaultLoadFailedImage(new ColorDrawable(Color.GRAY));
-		t.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
+		BitmapUtils bitmapUtils = new BitmapUtils(context);
+		bitmapUtils.configDefaultLoadingImage(new ColorDrawable(Color.GRAY));
+		bitmapUtils.configDefaultLoadFailedImage(new ColorDrawable(Color.GRAY));
+		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 
 		if (TextUtils.isEmpty(url)) {
 			image.setImageDrawable(new ColorDrawable(Color.GRAY));
@@ -26,15 +26,15 @@ public class BitmapUtil {
 				url = "https://api.energy.example"+url;
 			}
 
-			t.display(image, url);
+			bitmapUtils.display(image, url);
 		}
 	}
 
     public static void displayHeader(Context context, ImageView image, String url) {
-        BitmapUtils t = new BitmapUtils(context);
-        t.configDefaultLoadingImage(new ColorDrawable(Color.GRAY));
-        t.configDefaultLoadFailedImage(new ColorDrawable(Color.GRAY));
-        t.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
+        BitmapUtils bitmapUtils = new BitmapUtils(context);
+        bitmapUtils.configDefaultLoadingImage(new ColorDrawable(Color.GRAY));
+        bitmapUtils.configDefaultLoadFailedImage(new ColorDrawable(Color.GRAY));
+        bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 
         if (TextUtils.isEmpty(url)) {
             image.setImageDrawable(new ColorDrawable(Color.GRAY));
@@ -45,7 +45,7 @@ public class BitmapUtil {
                 url = "https://api.energy.example"+url;
             }
 
-            t.display(image, url);
+            bitmapUtils.display(image, url);
         }
     }
 }

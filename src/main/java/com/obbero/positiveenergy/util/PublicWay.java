@@ -7,9 +7,6 @@ import java.util.List;
 
 public class PublicWay {
     public static List<Activity> activityList = new ArrayList<Activity>();
-    public static int num;
-    static {
-        num = 3;
-    }
+    public static int num = 3;
     
 }
